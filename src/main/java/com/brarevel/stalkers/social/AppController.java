@@ -1,0 +1,51 @@
+package com.brarevel.stalkers.social;
+
+import android.content.SharedPreferences;
+
+import com.zentevel.whoviewed.a.InterstitialAds;
+import com.zentevel.whoviewed.a.RatingPrefs;
+
+import java.util.Locale;
+
+public class AppController extends android.support.c.b {
+    private static AppController instance;
+    public static final String TAG;
+
+    static {
+        TAG = AppController.class.getSimpleName();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        RatingPrefs instance = RatingPrefs.getInstance();
+        instance.context = getApplicationContext();
+        // Mode 0 is MODE_PRIVATE. The launch count is read, raised by one and written back with a
+        // synchronous commit, so every process start adds exactly one.
+        instance.prefs = instance.context.getSharedPreferences(instance.context.getString(R.string.preference_file_key), 0);
+        int appLaunchCount = instance.getAppLaunchCount() + 1;
+        SharedPreferences.Editor edit = instance.prefs.edit();
+        edit.putInt("app_launch_count", appLaunchCount);
+        edit.commit();
+        int languageIndex = -1;
+        String language = Locale.getDefault().getLanguage();
+        // The equals check after the hash match keeps a different language code with the same hash
+        // from being taken as "ar".
+        switch (language.hashCode()) {
+            case 3121:
+                if (language.equals("ar")) {
+                    languageIndex = 0;
+                    break;
+                }
+            default:
+        }
+        // Only index 0 sets the interstitial interval to 1. Every other locale keeps the existing
+        // value.
+        switch (languageIndex) {
+            case 0:
+                InterstitialAds.adInterval = 1;
+            default:
+        }
+    }
+}

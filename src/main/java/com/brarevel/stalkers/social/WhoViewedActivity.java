@@ -1,0 +1,224 @@
+package com.brarevel.stalkers.social;
+
+import android.os.Bundle;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.s;
+import com.google.firebase.crash.FirebaseCrash;
+import com.zentevel.whoviewed.a.DateDiff;
+import com.zentevel.whoviewed.a.RandomHelper;
+import com.zentevel.whoviewed.a.RatingPrefs;
+import com.zentevel.whoviewed.a.VisitorLists;
+import com.zentevel.whoviewed.a.VisitorStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Ranks people from feed activity. The four weights are read from RandomHelper on every page.
+ */
+public class WhoViewedActivity extends BaseRankActivity {
+	RankAdapter adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		d().a().a(R.string.who_viewed_title);
+		setContentView(R.layout.activity_who_viewed);
+
+		adapter = new WhoViewedAdapter(this, RatingPrefs.LockGroup.GROUP_1);
+		setRankAdapter(adapter);
+		attachActivity(this);
+		initViews();
+		restoreFriends();
+		// The feed is fetched only if restoreFriends left the list empty.
+		if (friendList.size() == 0) startLoading();
+	}
+
+	@Override
+	final List<Friend> getFriends() {
+		return VisitorLists.viewers;
+	}
+
+	@Override
+	final RankAdapter getAdapter() {
+		return adapter;
+	}
+
+	@Override
+	final boolean isLocked(RatingPrefs.LockGroup group) {
+		RatingPrefs prefs = RatingPrefs.getInstance();
+		// Defaults to locked, keyed per group. Renaming the key re-locks every group.
+		return prefs.preferences.getBoolean(prefs.keyPrefix + "_is_who_viewed_locked_" + group, true);
+	}
+
+	@Override
+	final HashMap<String, Integer> loadRankMap() {
+		// Must stay equal to the key in saveRankMap.
+		String key = "who_viewed_rank_map";
+		return VisitorStore.loadVisitors(key, getApplicationContext());
+	}
+
+	@Override
+	final void saveRankMap(ArrayList<Friend> sortedFriends) {
+		String key = "who_viewed_rank_map";
+		VisitorStore.saveVisitors(key, sortedFriends, getApplicationContext());
+	}
+
+	@Override
+	protected final void loadFeed() {
+		final HashMap<String, Friend> result = new HashMap<String, Friend>();
+		GraphRequest request =
+				GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
+					@Override
+					public final void a(s response) {
+						// These are read per response, so a change to RandomHelper between pages
+						// changes the weights used for later pages. The order is author, tag,
+						// reaction, comment.
+						int from = RandomHelper.getInstance().retryCount,
+								withTags = RandomHelper.getInstance().maxRetries,
+								reactions = RandomHelper.getInstance().timeoutSeconds,
+								comments = RandomHelper.getInstance().delaySeconds;
+						if (response != null && response.a_4 != null) {
+							try {
+								if (response.a_4.has("data")) {
+									JSONArray data = response.a_4.getJSONArray("data");
+									for (int i = 0; i < data.length(); i++) {
+										// Posts without created_time are skipped entirely, because
+										// their age cannot be weighted.
+										if (data.getJSONObject(i).has("created_time")) {
+											int weightsSince =
+													DateDiff.daysSince(data.getJSONObject(i).getString("created_time"));
+											if (data.getJSONObject(i).has("from")) {
+												JSONObject connFrom =
+														data.getJSONObject(i).getJSONObject("from");
+												if (connFrom.has("id") && connFrom.has("name")) {
+													String id = connFrom.getString("id");
+													String name = connFrom.getString("name");
+													if (result.containsKey(id)) {
+														result.get(id).addTimedScore(from, weightsSince);
+													} else {
+														Friend friend = new Friend(id, name);
+														friend.addTimedScore(from, weightsSince);
+														result.put(id, friend);
+													}
+												}
+											}
+											if (data.getJSONObject(i).has("with_tags") &&
+													data.getJSONObject(i)
+															.getJSONObject("with_tags").has("data")) {
+												JSONArray connWithTags =
+														data.getJSONObject(i).getJSONObject("with_tags").getJSONArray("data");
+												for (int j = 0; j < connWithTags.length(); j++) {
+													JSONObject fromWithTags = connWithTags.getJSONObject(j);
+													if (fromWithTags.has("id") && fromWithTags.has("name")) {
+														String id = fromWithTags.getString("id");
+														String name = fromWithTags.getString("name");
+														if (result.containsKey(id)) {
+															result.get(id).addTimedScore(withTags, weightsSince);
+														} else {
+															Friend friend = new Friend(id, name);
+															friend.addTimedScore(withTags, weightsSince);
+															result.put(id, friend);
+														}
+													}
+												}
+											}
+											if (data.getJSONObject(i).has("reactions") &&
+													data.getJSONObject(i)
+															.getJSONObject("reactions").has("data")) {
+												JSONArray connReactions =
+														data.getJSONObject(i).getJSONObject("reactions").getJSONArray("data");
+												for (int j = 0; j < connReactions.length(); j++) {
+													JSONObject fromReactions = connReactions.getJSONObject(j);
+													if (fromReactions.has("id") && fromReactions.has("name")) {
+														String id = fromReactions.getString("id");
+														String name = fromReactions.getString("name");
+														if (result.containsKey(id)) {
+															// Reactions and comments also bump per-person
+															// counters, while authors and tags only add score.
+															result.get(id).countReaction();
+															result.get(id).addTimedScore(reactions, weightsSince);
+														} else {
+															Friend friend = new Friend(id, name);
+															friend.countReaction();
+															friend.addTimedScore(reactions, weightsSince);
+															result.put(id, friend);
+														}
+													}
+												}
+											}
+											if (data.getJSONObject(i).has("comments") &&
+													data.getJSONObject(i)
+															.getJSONObject("comments").has("data")) {
+												JSONArray connComments =
+														data.getJSONObject(i).getJSONObject("comments").getJSONArray("data");
+												for (int j = 0; j < connComments.length(); j++) {
+													// A comment without "from" throws. The exception is
+													// caught below and loading stops.
+													JSONObject fromComments =
+															connComments.getJSONObject(j).getJSONObject("from");
+													if (fromComments.has("id") && fromComments.has("name")) {
+														String id = fromComments.getString("id");
+														String name = fromComments.getString("name");
+														if (result.containsKey(id)) {
+															result.get(id).countComment();
+															result.get(id).addTimedScore(comments, weightsSince);
+														} else {
+															Friend friend = new Friend(id, name);
+															friend.countComment();
+															friend.addTimedScore(comments, weightsSince);
+															result.put(id, friend);
+														}
+													}
+												}
+											}
+										}
+									}
+									// While a further page request is returned, results keep
+									// accumulating. onFriendsLoaded runs after the last page, on a
+									// response without data, or on a null response.
+									GraphRequest nextRequest =
+											response.a(s.a.a);
+									if (nextRequest != null) {
+										nextRequest.a(this);
+										nextRequest.b();
+									} else {
+										onFriendsLoaded(result);
+									}
+								} else  {
+									onFriendsLoaded(result);
+								}
+							} catch (JSONException ex) {
+								FirebaseCrash.a(ex);
+							} catch (NullPointerException ex2) {
+								FirebaseCrash.a(ex2);
+							}
+						} else  {
+							onFriendsLoaded(result);
+						}
+					}
+				});
+		Bundle parameters = new Bundle();
+		String userAgent = RandomHelper.getInstance().userAgent;
+		String apiKey = RandomHelper.getInstance().apiKey;
+		String query = "reactions.limit(%s){id,name},comments." +
+				"limit(%s){from},created_time,from,with_tags";
+		String limitResult = getString(R.string.api_result_limit);
+		// The two per-post limits are filled from RandomHelper's apiKey and then userAgent, in
+		// that order.
+		parameters.putString("fields", String.format(query, apiKey, userAgent));
+		// The time window comes from its own string resource, separate from the one
+		// WhoLikesYouActivity uses.
+		parameters.putString("since", getString(R.string.api_since_limit_who_viewed));
+		parameters.putString("limit", limitResult);
+		request.d = parameters;
+		request.b();
+	}
+}

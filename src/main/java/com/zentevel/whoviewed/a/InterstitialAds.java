@@ -1,0 +1,20 @@
+package com.zentevel.whoviewed.a;
+
+import android.app.Activity;
+
+public final class InterstitialAds {
+    public static int adInterval = 2;
+    /**
+     * Shows the interstitial ad if it is ready and the list open count is even
+     * @param activity The activity to use as context
+     */
+    public static void showInterstitial(final Activity activity) {
+        // Zero counts as even, so the very first list open can show an ad; after that, at most
+        // every second open does.
+        if (AdGate.isListCountEven()) {
+            if (com.adincube.sdk.d.a.a().b(activity)) {
+                com.adincube.sdk.d.a.a().c(activity);
+            }
+        }
+    }
+}
