@@ -26,7 +26,7 @@ import com.zentevel.whoviewed.a.InterstitialAds;
 import com.zentevel.whoviewed.a.RandomHelper;
 import com.zentevel.whoviewed.a.RatingPrefs;
 import com.zentevel.whoviewed.a.SpecialOfferDialog;
-import com.zentevel.whoviewed.a.VisitorStore$1;
+import com.zentevel.whoviewed.a.VisitorStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,15 +98,15 @@ abstract public class BaseRankActivity extends android.support.v7.app.c {
         //The seed changes every three hours.
         randomHelper.random = new Random(currentTimeMillis / 10800000L);
         // 10800000 ms is three hours, so every refresh within the same block gives the same
-        // values. Each text is 50 plus randomBetween(0, 250). The calls share one seeded
+        // values. Each text is 50 plus randomInRange(0, 250). The calls share one seeded
         // generator, so their order fixes the results.
-        randomHelper.firstCountText = Integer.toString(randomHelper.randomBetween(0, 250) + 50);
-        randomHelper.secondCountText = Integer.toString(randomHelper.randomBetween(0, 250) + 50);
-        randomHelper.thirdCountText = Integer.toString(randomHelper.randomBetween(0, 250) + 50);
-        randomHelper.firstCount = randomHelper.randomBetween(8, 12);
-        randomHelper.secondCount = randomHelper.randomBetween(6, 8);
-        randomHelper.thirdCount = randomHelper.randomBetween(2, 3);
-        randomHelper.fourthCount = randomHelper.randomBetween(3, 6);
+        randomHelper.token = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
+        randomHelper.apiKey = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
+        randomHelper.userAgent = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
+        randomHelper.retryCount = randomHelper.randomInRange(8, 12);
+        randomHelper.maxRetries = randomHelper.randomInRange(6, 8);
+        randomHelper.timeoutSeconds = randomHelper.randomInRange(2, 3);
+        randomHelper.delaySeconds = randomHelper.randomInRange(3, 6);
 
         // Cleared first so rows from the previous load don't mix into the new ranking.
         items.clear();
@@ -299,7 +299,7 @@ abstract public class BaseRankActivity extends android.support.v7.app.c {
             // Removing the user's own entry keeps them out of their own ranking.
             likersMap.remove(currentProfile.a);
             final ArrayList<Friend> likersList = new ArrayList<>(likersMap.values());
-            Collections.sort(likersList, new VisitorStore$1());
+            Collections.sort(likersList, new VisitorStore.CountComparator());
 
             //Check previous store for ranks to show rank changes.
             HashMap<String, Integer> rankMap = loadRankMap();

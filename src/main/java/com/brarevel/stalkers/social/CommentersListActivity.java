@@ -27,17 +27,17 @@ public class CommentersListActivity extends BaseRankActivity {
     RankAdapter adapter;
 
     @Override
-    final List<Friend> getRankedUsers() {
+    final List<Friend> getItems() {
         return VisitorLists.topCommenters;
     }
 
     @Override
-    final RankAdapter getAdapter() {
+    final RankAdapter getRewardListener() {
         return this.adapter;
     }
 
     @Override
-    final boolean isLocked(LockGroup lockGroup) {
+    final boolean isGroupUnlocked(LockGroup lockGroup) {
         RatingPrefs ratingPrefs = RatingPrefs.getInstance();
         return ratingPrefs.prefs.getBoolean(ratingPrefs.userKeyPrefix + "_is_top_commenters_locked_" + lockGroup, true);
     }
@@ -58,18 +58,18 @@ public class CommentersListActivity extends BaseRankActivity {
         d().a().a(R.string.top_commenters_title);
         setContentView(R.layout.activity_commenters_list);
         this.adapter = new CommentersAdapter(this, LockGroup.GROUP_1);
-        setupList(this.adapter);
-        attachActivity(this);
-        prepareViews();
+        setRewardListener(this.adapter);
+        loadInterstitial(this);
+        loadBanner();
         // If nothing was loaded from storage, the list is fetched from the network.
-        loadUsers();
-        if (this.users.size() == 0) {
-            refreshUsers();
+        setupList();
+        if (this.items.size() == 0) {
+            refreshList();
         }
     }
 
     @Override
-    final void fetchFeed() {
+    final void loadFeed() {
         final HashMap friendsById = new HashMap<>();
         GraphRequest request = GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
             @Override
@@ -100,14 +100,14 @@ public class CommentersListActivity extends BaseRankActivity {
                         }
                     }
                     // The same callback handles the next page, so friendsById keeps growing. The
-                    // method returns early, and onUsersFetched runs only when no page is left.
+                    // method returns early, and showResults runs only when no page is left.
                     GraphRequest nextRequest = response.a(s.a.a);
                     if (nextRequest != null) {
                         nextRequest.a(this);
                         nextRequest.b();
                         return;
                     }
-                    CommentersListActivity.this.onUsersFetched(friendsById);
+                    CommentersListActivity.this.showResults(friendsById);
                 } catch (JSONException e) {
                     FirebaseCrash.a(e);
                 } catch (NullPointerException e2) {

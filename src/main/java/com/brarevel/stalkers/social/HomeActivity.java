@@ -101,7 +101,7 @@ public class HomeActivity extends android.support.v7.app.c {
         textView.setText(profile.b);
         String profileId = profile.a;
         RatingPrefs instance = RatingPrefs.getInstance();
-        instance.userKeyPrefix = instance.userKeyPrefix;
+        instance.userKeyPrefix = profileId;
         // VisitorStore.fileName is set to the current profile id each time the profile is bound.
         VisitorStore.fileName = profileId;
         button.setOnClickListener(new View.OnClickListener() {
@@ -163,9 +163,9 @@ public class HomeActivity extends android.support.v7.app.c {
     }
 
     private void showLogoutDialog() {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a(false);
-        builder.a(R.string.dialog_logout, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.dialog_logout, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // On confirm, the two login manager calls run and then LoginActivity starts.
@@ -176,12 +176,12 @@ public class HomeActivity extends android.support.v7.app.c {
             }
         });
         // Cancel only closes the dialog.
-        builder.c(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override

@@ -27,17 +27,17 @@ public class LikerListActivity extends BaseRankActivity {
     RankAdapter adapter;
 
     @Override
-    final List<Friend> getRankedUsers() {
+    final List<Friend> getItems() {
         return VisitorLists.topLikers;
     }
 
     @Override
-    final RankAdapter getAdapter() {
+    final RankAdapter getRewardListener() {
         return this.adapter;
     }
 
     @Override
-    final boolean isLocked(LockGroup lockGroup) {
+    final boolean isGroupUnlocked(LockGroup lockGroup) {
         RatingPrefs ratingPrefs = RatingPrefs.getInstance();
         return ratingPrefs.prefs.getBoolean(ratingPrefs.userKeyPrefix + "_is_top_likers_locked_" + lockGroup, true);
     }
@@ -58,18 +58,18 @@ public class LikerListActivity extends BaseRankActivity {
         d().a().a(R.string.top_likers_title);
         setContentView(R.layout.activity_liker_list);
         this.adapter = new LikersAdapter(this, LockGroup.GROUP_1);
-        setupList(this.adapter);
-        attachActivity(this);
-        prepareViews();
+        setRewardListener(this.adapter);
+        loadInterstitial(this);
+        loadBanner();
         // If nothing was loaded from storage, the list is fetched from the network.
-        loadUsers();
-        if (this.users.size() == 0) {
-            refreshUsers();
+        setupList();
+        if (this.items.size() == 0) {
+            refreshList();
         }
     }
 
     @Override
-    final void fetchFeed() {
+    final void loadFeed() {
         final HashMap friendsById = new HashMap<>();
         GraphRequest request = GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
             @Override
@@ -99,14 +99,14 @@ public class LikerListActivity extends BaseRankActivity {
                         }
                     }
                     // The same callback handles the next page, so friendsById keeps growing.
-                    // onUsersFetched runs only when no page is left.
+                    // showResults runs only when no page is left.
                     GraphRequest nextRequest = response.a(s.a.a);
                     if (nextRequest != null) {
                         nextRequest.a(this);
                         nextRequest.b();
                         return;
                     }
-                    LikerListActivity.this.onUsersFetched(friendsById);
+                    LikerListActivity.this.showResults(friendsById);
                 } catch (JSONException e) {
                     FirebaseCrash.a(e);
                 } catch (NullPointerException e2) {

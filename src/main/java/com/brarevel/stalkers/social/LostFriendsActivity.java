@@ -29,31 +29,31 @@ public class LostFriendsActivity extends BaseRankActivity {
 		super.onCreate(savedInstanceState);
 		d().a().a(R.string.title_lost_friends);
 		setContentView(R.layout.activity_lost_friends);
-		// The adapter is built before setRankAdapter and initViews, so it is already in place when
+		// The adapter is built before setRewardListener and loadBanner, so it is already in place when
 		// views are set up and friends are restored.
-		adapter = new LostFriendsAdapter(this, RatingPrefs.LockGroup.GROUP_1);
-		setRankAdapter(adapter);
-		attachActivity(this);
-		initViews();
-		restoreFriends();
-		// The feed is fetched only when restoreFriends left the list empty. Otherwise the restored
+		adapter = new ResetRewardListener(this, RatingPrefs.LockGroup.GROUP_1);
+		setRewardListener(adapter);
+		loadInterstitial(this);
+		loadBanner();
+		setupList();
+		// The feed is fetched only when setupList left the list empty. Otherwise the restored
 		// ranking is shown without a network call.
-		if (friendList.size() == 0)startLoading();
+		if (items.size() == 0)refreshList();
 	}
 	@Override
-	final List<Friend> getFriends() {
+	final List<Friend> getItems() {
 		return VisitorLists.lostFriends;
 	}
 	@Override
-	final RankAdapter getAdapter() {
+	final RankAdapter getRewardListener() {
 		return adapter;
 	}
 	@Override
-	final boolean isLocked(RatingPrefs.LockGroup group) {
+	final boolean isGroupUnlocked(RatingPrefs.LockGroup group) {
 		RatingPrefs prefs = RatingPrefs.getInstance();
 		// A group counts as locked until this preference is written. The key includes the group,
 		// so each group unlocks separately, and renaming the key re-locks every group.
-		return prefs.preferences.getBoolean(prefs.keyPrefix + "_is_lost_friends_locked_" + group, true);
+		return prefs.prefs.getBoolean(prefs.userKeyPrefix + "_is_lost_friends_locked_" + group, true);
 	}
 	@Override
 	final HashMap<String, Integer> loadRankMap() {
@@ -80,9 +80,9 @@ public class LostFriendsActivity extends BaseRankActivity {
 					@Override
 					public final void onResult(HashMap<String, Friend> newerResult) {
 						// The only place both passes meet. A new HashMap is built from what the
-						// call returns before it goes to onFriendsLoaded.
+						// call returns before it goes to showResults.
 						HashMap<String, Friend> tempResult = new HashMap<String, Friend>(com.google.a.b.b.a(olderResult, newerResult).a());
-						onFriendsLoaded(tempResult);
+						showResults(tempResult);
 					}
 				};
 				GraphRequest request =
@@ -170,11 +170,11 @@ public class LostFriendsActivity extends BaseRankActivity {
 															String id = fromComments.getString("id");
 															String name = fromComments.getString("name");
 															if (recentResult.containsKey(id)) {
-																recentResult.get(id).countComment();
+																recentResult.get(id).incrementComments();
 																recentResult.get(id).addScore(2);
 															} else {
 																Friend friend = new Friend(id, name);
-																friend.countComment();
+																friend.incrementComments();
 																friend.addScore(2);
 																recentResult.put(id, friend);
 															}
@@ -296,11 +296,11 @@ public class LostFriendsActivity extends BaseRankActivity {
 													String id = fromComments.getString("id");
 													String name = fromComments.getString("name");
 													if (result.containsKey(id)) {
-														result.get(id).countComment();
+														result.get(id).incrementComments();
 														result.get(id).addScore(2);
 													} else {
 														Friend friend = new Friend(id, name);
-														friend.countComment();
+														friend.incrementComments();
 														friend.addScore(2);
 														result.put(id, friend);
 													}

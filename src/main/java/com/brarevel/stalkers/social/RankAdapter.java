@@ -34,7 +34,7 @@ abstract public class RankAdapter extends e_2 {
         editor.commit();
         AnalyticsLogger.logEvent(activity, "ad_reward_complete");
 
-        // When the list view count is even it is lowered by one, which changes its parity.
+        // When the list view count passes AdGate it is lowered by one, which moves it off the interval.
         if (AdGate.isListCountEven()) {
             RatingPrefs listPrefs = RatingPrefs.getInstance();
             int listViewCount = listPrefs.getListViewCount() - 1;

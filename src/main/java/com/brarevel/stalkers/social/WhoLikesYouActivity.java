@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Ranks people by interaction on the user's feed. Each hit is weighted by the post's age through
- * addTimedScore.
+ * addWeightedScore.
  */
 public class WhoLikesYouActivity extends BaseRankActivity {
 	RankAdapter adapter;
@@ -32,28 +32,28 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 		d().a().a(R.string.who_likes_you_title);
 		setContentView(R.layout.activity_who_likes_you);
 		adapter = new WhoLikesYouAdapter(this, RatingPrefs.LockGroup.GROUP_1);
-		setRankAdapter(adapter);
-		attachActivity(this);
-		initViews();
-		restoreFriends();
+		setRewardListener(adapter);
+		loadInterstitial(this);
+		loadBanner();
+		setupList();
 		// The feed is loaded only when nothing was restored.
-		if (friendList.size() == 0)startLoading();
+		if (items.size() == 0)refreshList();
 	}
 	@Override
-	final List<Friend> getFriends() {
+	final List<Friend> getItems() {
 		return VisitorLists.likers;
 	}
 	@Override
-	final RankAdapter getAdapter() {
+	final RankAdapter getRewardListener() {
 		return adapter;
 	}
 	@Override
-	final boolean isLocked(RatingPrefs.LockGroup group) {
+	final boolean isGroupUnlocked(RatingPrefs.LockGroup group) {
 		RatingPrefs prefs = RatingPrefs.getInstance();
 		// Defaults to locked until the preference for this group is written. Unlike the other
 		// screens, this key has no underscore before the group, and changing it re-locks every
 		// group.
-		return prefs.preferences.getBoolean(prefs.keyPrefix + "_is_who_likes_you_locked" + group, true);
+		return prefs.prefs.getBoolean(prefs.userKeyPrefix + "_is_who_likes_you_locked" + group, true);
 	}
 	@Override
 	final HashMap<String, Integer> loadRankMap() {
@@ -88,10 +88,10 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 									if (result.containsKey(id)) {
 										// Weights: author 9, story tag 7, comment 5, reaction 3.
 										// Each is passed with the post's age in days.
-										result.get(id).addTimedScore(9, weightsSince);
+										result.get(id).addWeightedScore(9, weightsSince);
 									} else {
 										Friend friend = new Friend(id, name);
-										friend.addTimedScore(9, weightsSince);
+										friend.addWeightedScore(9, weightsSince);
 										result.put(id, friend);
 									}
 								}
@@ -110,10 +110,10 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 											String type = (fromWithTags.has("type"))?(fromWithTags.getString("type")):"";
 											if (type.equals("user")) {
 												if (result.containsKey(id)) {
-													result.get(id).addTimedScore(7, weightsSince);
+													result.get(id).addWeightedScore(7, weightsSince);
 												} else {
 													Friend friend = new Friend(id, name);
-													friend.addTimedScore(7, weightsSince);
+													friend.addWeightedScore(7, weightsSince);
 													result.put(id, friend);
 												}
 											}
@@ -133,12 +133,12 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 										String id = fromReactions.getString("id");
 										String name = fromReactions.getString("name");
 										if (result.containsKey(id)) {
-											result.get(id).countReaction();
-											result.get(id).addTimedScore(3, weightsSince);
+											result.get(id).incrementLikes();
+											result.get(id).addWeightedScore(3, weightsSince);
 										} else {
 											Friend friend = new Friend(id, name);
-											friend.countReaction();
-											friend.addTimedScore(3, weightsSince);
+											friend.incrementLikes();
+											friend.addWeightedScore(3, weightsSince);
 											result.put(id, friend);
 										}
 									}
@@ -154,25 +154,25 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 										String id = fromComments.getString("id");
 										String name = fromComments.getString("name");
 										if (result.containsKey(id)) {
-											result.get(id).countComment();
-											result.get(id).addTimedScore(5, weightsSince);
+											result.get(id).incrementComments();
+											result.get(id).addWeightedScore(5, weightsSince);
 										} else {
 											Friend friend = new Friend(id, name);
-											friend.countComment();
-											friend.addTimedScore(5, weightsSince);
+											friend.incrementComments();
+											friend.addWeightedScore(5, weightsSince);
 											result.put(id, friend);
 										}
 									}
 								}
 							}
-							// Paging reuses this callback and the same result map. onFriendsLoaded
+							// Paging reuses this callback and the same result map. showResults
 							// fires once, after the last page.
 							GraphRequest nextRequest = response.a(s.a.a);
 							if (nextRequest != null) {
 								nextRequest.a(this);
 								nextRequest.b();
 							} else {
-								onFriendsLoaded(result);
+								showResults(result);
 							}
 						} catch (JSONException ex) {
 							FirebaseCrash.a(ex);

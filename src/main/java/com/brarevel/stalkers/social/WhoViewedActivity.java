@@ -33,29 +33,29 @@ public class WhoViewedActivity extends BaseRankActivity {
 		setContentView(R.layout.activity_who_viewed);
 
 		adapter = new WhoViewedAdapter(this, RatingPrefs.LockGroup.GROUP_1);
-		setRankAdapter(adapter);
-		attachActivity(this);
-		initViews();
-		restoreFriends();
-		// The feed is fetched only if restoreFriends left the list empty.
-		if (friendList.size() == 0) startLoading();
+		setRewardListener(adapter);
+		loadInterstitial(this);
+		loadBanner();
+		setupList();
+		// The feed is fetched only if setupList left the list empty.
+		if (items.size() == 0) refreshList();
 	}
 
 	@Override
-	final List<Friend> getFriends() {
+	final List<Friend> getItems() {
 		return VisitorLists.viewers;
 	}
 
 	@Override
-	final RankAdapter getAdapter() {
+	final RankAdapter getRewardListener() {
 		return adapter;
 	}
 
 	@Override
-	final boolean isLocked(RatingPrefs.LockGroup group) {
+	final boolean isGroupUnlocked(RatingPrefs.LockGroup group) {
 		RatingPrefs prefs = RatingPrefs.getInstance();
 		// Defaults to locked, keyed per group. Renaming the key re-locks every group.
-		return prefs.preferences.getBoolean(prefs.keyPrefix + "_is_who_viewed_locked_" + group, true);
+		return prefs.prefs.getBoolean(prefs.userKeyPrefix + "_is_who_viewed_locked_" + group, true);
 	}
 
 	@Override
@@ -102,10 +102,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 													String id = connFrom.getString("id");
 													String name = connFrom.getString("name");
 													if (result.containsKey(id)) {
-														result.get(id).addTimedScore(from, weightsSince);
+														result.get(id).addWeightedScore(from, weightsSince);
 													} else {
 														Friend friend = new Friend(id, name);
-														friend.addTimedScore(from, weightsSince);
+														friend.addWeightedScore(from, weightsSince);
 														result.put(id, friend);
 													}
 												}
@@ -121,10 +121,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 														String id = fromWithTags.getString("id");
 														String name = fromWithTags.getString("name");
 														if (result.containsKey(id)) {
-															result.get(id).addTimedScore(withTags, weightsSince);
+															result.get(id).addWeightedScore(withTags, weightsSince);
 														} else {
 															Friend friend = new Friend(id, name);
-															friend.addTimedScore(withTags, weightsSince);
+															friend.addWeightedScore(withTags, weightsSince);
 															result.put(id, friend);
 														}
 													}
@@ -143,12 +143,12 @@ public class WhoViewedActivity extends BaseRankActivity {
 														if (result.containsKey(id)) {
 															// Reactions and comments also bump per-person
 															// counters, while authors and tags only add score.
-															result.get(id).countReaction();
-															result.get(id).addTimedScore(reactions, weightsSince);
+															result.get(id).incrementLikes();
+															result.get(id).addWeightedScore(reactions, weightsSince);
 														} else {
 															Friend friend = new Friend(id, name);
-															friend.countReaction();
-															friend.addTimedScore(reactions, weightsSince);
+															friend.incrementLikes();
+															friend.addWeightedScore(reactions, weightsSince);
 															result.put(id, friend);
 														}
 													}
@@ -168,12 +168,12 @@ public class WhoViewedActivity extends BaseRankActivity {
 														String id = fromComments.getString("id");
 														String name = fromComments.getString("name");
 														if (result.containsKey(id)) {
-															result.get(id).countComment();
-															result.get(id).addTimedScore(comments, weightsSince);
+															result.get(id).incrementComments();
+															result.get(id).addWeightedScore(comments, weightsSince);
 														} else {
 															Friend friend = new Friend(id, name);
-															friend.countComment();
-															friend.addTimedScore(comments, weightsSince);
+															friend.incrementComments();
+															friend.addWeightedScore(comments, weightsSince);
 															result.put(id, friend);
 														}
 													}
@@ -182,7 +182,7 @@ public class WhoViewedActivity extends BaseRankActivity {
 										}
 									}
 									// While a further page request is returned, results keep
-									// accumulating. onFriendsLoaded runs after the last page, on a
+									// accumulating. showResults runs after the last page, on a
 									// response without data, or on a null response.
 									GraphRequest nextRequest =
 											response.a(s.a.a);
@@ -190,10 +190,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 										nextRequest.a(this);
 										nextRequest.b();
 									} else {
-										onFriendsLoaded(result);
+										showResults(result);
 									}
 								} else  {
-									onFriendsLoaded(result);
+									showResults(result);
 								}
 							} catch (JSONException ex) {
 								FirebaseCrash.a(ex);
@@ -201,7 +201,7 @@ public class WhoViewedActivity extends BaseRankActivity {
 								FirebaseCrash.a(ex2);
 							}
 						} else  {
-							onFriendsLoaded(result);
+							showResults(result);
 						}
 					}
 				});

@@ -68,7 +68,7 @@ public class WhoYouLikeActivity extends BaseRankActivity {
     @Override
     final boolean isGroupUnlocked(RatingPrefs.LockGroup group) {
         RatingPrefs ratingPrefs = RatingPrefs.getInstance();
-        return ratingPrefs.prefs.getBoolean(ratingPrefs.keyPrefix + "_is_who_you_like_locked_" + group, true);
+        return ratingPrefs.prefs.getBoolean(ratingPrefs.userKeyPrefix + "_is_who_you_like_locked_" + group, true);
     }
 
     @Override

@@ -42,6 +42,12 @@ public final class RatingPrefs {
         editor.commit();
     }
     /**
+     * Whether the special offer's rewards were granted
+     */
+    public final boolean hasClaimedOffer() {
+        return prefs.getBoolean("special_offer_claimed", false);
+    }
+    /**
      * Number of unlocks
      */
     public final int getUnlockedCount() {

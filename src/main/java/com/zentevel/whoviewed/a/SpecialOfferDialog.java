@@ -158,8 +158,9 @@ public final class SpecialOfferDialog {
                 RatingPrefs.getInstance().disableSpecialOffer();
                 // Stop asking for ratings
                 RatingPrefs.getInstance().setRatingNeverAskAgain();
+                RatingPrefs.getInstance().prefs.edit().putBoolean("special_offer_claimed", true).commit();
 
-                ((BaseRankActivity) context).refreshUnlockState();
+                ((BaseRankActivity) context).unlockGroupsIfReady();
 
                 // Both accept buttons set acceptedAction along with shownAt. Switching on a null
                 // string would throw NullPointerException.
@@ -181,7 +182,7 @@ public final class SpecialOfferDialog {
                         AnalyticsLogger.logEvent(context, "special_accept_rate_fail");
                         break;
                     case "review":
-                        AnalyticsLogger.logEvent(context, "special_accept_rate_fail");
+                        AnalyticsLogger.logEvent(context, "special_accept_review_fail");
                         break;
                     default:
                         break;

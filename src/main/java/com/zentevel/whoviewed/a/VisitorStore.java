@@ -15,17 +15,22 @@ import java.util.HashMap;
 
 public final class VisitorStore {
     /**
+     * The signed-in profile's id, set by HomeActivity
+     */
+    public static String fileName;
+
+    /**
      * Saves selected visitors to internal storage as Hashmap to compare
      * @param fileName destination file name
      * @param friendsList contains latest list of users
      * @param context application context
      */
     public static void saveVisitors(final String fileName, final ArrayList<Friend> friendsList, final Context context) {
-        // Only id and count are kept; score is not. A repeated id keeps the count of its last
+        // Only id and rank are kept; score is not. A repeated id keeps the rank of its last
         // occurrence in the list.
         HashMap<String, Integer> friends = new HashMap<>();
         for (int index = 0; index < friendsList.size(); index++) {
-            friends.put(friendsList.get(index).id, friendsList.get(index).count);
+            friends.put(friendsList.get(index).id, friendsList.get(index).rank);
         }
 
         try {

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK's callback manager: activity results are handed to it.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface e {
+    boolean a(int requestCode, int resultCode, Intent data);
+}
