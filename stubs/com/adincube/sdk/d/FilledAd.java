@@ -8,7 +8,12 @@ import android.os.Looper;
 import android.util.Log;
 
 abstract class FilledAd {
+    private final String kind;
     private boolean ready;
+
+    FilledAd(String kind) {
+        this.kind = kind;
+    }
 
     /** Tells the listener that one loaded. */
     abstract void loaded();
@@ -35,7 +40,7 @@ abstract class FilledAd {
             return;
         }
         ready = false;
-        Log.d("AdinCube", getClass().getSimpleName() + " shown");
+        Log.d("AdinCube", kind + " shown");
         new Handler(Looper.getMainLooper()).post(this::shown);
     }
 }

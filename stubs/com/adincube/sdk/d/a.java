@@ -9,6 +9,10 @@ public final class a extends FilledAd {
 
     public c_2 listener;
 
+    private a() {
+        super("interstitial");
+    }
+
     public static a a() {
         return instance;
     }

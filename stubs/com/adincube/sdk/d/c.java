@@ -7,6 +7,10 @@ import com.adincube.sdk.e_2;
 public final class c extends FilledAd {
     private static final c instance = new c();
 
+    private c() {
+        super("rewarded video");
+    }
+
     public static c a() {
         return instance;
     }

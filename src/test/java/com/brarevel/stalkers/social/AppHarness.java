@@ -108,30 +108,39 @@ final class AppHarness {
     }
 
     /** Writes the feed that the Graph API stand-in answers from. */
-    static void feed(JSONObject... posts) throws IOException {
+    static void feed(List<JSONObject> posts) throws IOException {
         File file = File.createTempFile("feed", ".json");
         file.deleteOnExit();
-        String body = "{\"data\":" + new JSONArray(List.of(posts)) + "}";
+        String body = "{\"data\":" + new JSONArray(posts) + "}";
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
         System.setProperty("graph.feed", file.getPath());
     }
 
-    /** A post made daysAgo days ago, by the author when one is given. */
-    static JSONObject post(int daysAgo, String[] author) throws JSONException {
+    /** A post made daysAgo days ago, by the author (a person's id, also their name) if one is given. */
+    static JSONObject post(int daysAgo, String author) throws JSONException {
         JSONObject post = new JSONObject().put("created_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
                 .format(new Date(System.currentTimeMillis() - daysAgo * 86400000L - 3600000L)));
         return author == null ? post : post.put("from", person(author));
     }
 
-    static JSONObject person(String[] idAndName) throws JSONException {
-        return new JSONObject().put("id", idAndName[0]).put("name", idAndName[1]);
+    /** Posts with nobody on them, to fill pages. */
+    static List<JSONObject> fillers(int count, int daysAgo) throws JSONException {
+        List<JSONObject> posts = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            posts.add(post(daysAgo, null));
+        }
+        return posts;
     }
 
-    /** {"data":[people]} under the key, and for comments each under "from". */
-    static JSONObject with(JSONObject post, String key, String[]... people) throws JSONException {
+    static JSONObject person(String id) throws JSONException {
+        return new JSONObject().put("id", id).put("name", id);
+    }
+
+    /** {"data":[people]} under the key; under "comments" each person is a comment's "from". */
+    static JSONObject with(JSONObject post, String key, String... people) throws JSONException {
         JSONArray data = new JSONArray();
-        for (String[] p : people) {
-            data.put(key.equals("comments") ? new JSONObject().put("from", person(p)) : person(p));
+        for (String id : people) {
+            data.put(key.equals("comments") ? new JSONObject().put("from", person(id)) : person(id));
         }
         return post.put(key, new JSONObject().put("data", data));
     }
@@ -143,7 +152,8 @@ final class AppHarness {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);
             android.widget.TextView name = row.findViewById(R.id.name);
-            rows.add(name == null ? "banner" : name.getText().toString());
+            android.widget.TextView change = row.findViewById(R.id.position);
+            rows.add(name == null ? "banner" : (name.getText() + " " + change.getText()).trim());
         }
         return rows;
     }
