@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +36,8 @@ import java.util.Locale;
 /** Starts the app as a person would, on a clean slate, with a feed of the test's own. */
 final class AppHarness {
     private static boolean offlineImages;
+    /** The last activity started, to pause and resume it. */
+    static ActivityController<? extends Activity> last;
 
     /** Clears what outlives one app in this JVM, and keeps Picasso off the network. */
     static void reset() {
@@ -99,9 +102,9 @@ final class AppHarness {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            last = Robolectric.buildActivity(type, intent).setup();
             idle();
-            return activity;
+            return last.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -121,6 +124,19 @@ final class AppHarness {
         JSONObject post = new JSONObject().put("created_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
                 .format(new Date(System.currentTimeMillis() - daysAgo * 86400000L - 3600000L)));
         return author == null ? post : post.put("from", person(author));
+    }
+
+    /** A feed that ranks four people on every screen: A to D lately, W to Z long ago. */
+    static void everyScreenFeed() throws Exception {
+        List<JSONObject> posts = new ArrayList<>();
+        for (String id : List.of("A", "B", "C", "D")) {
+            posts.add(with(with(with(with(post(10, id), "with_tags", "A", "B", "C", "D"), "likes", "A", "B", "C", "D"),
+                    "reactions", "me", "A", "B", "C", "D"), "comments", "me", "A", "B", "C", "D"));
+        }
+        for (String id : List.of("W", "X", "Y", "Z")) {
+            posts.add(post(1600, id));
+        }
+        feed(posts);
     }
 
     /** Posts with nobody on them, to fill pages. */
