@@ -12,7 +12,6 @@ import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
-import com.zentevel.whoviewed.a.InterstitialAds;
 import com.zentevel.whoviewed.a.VisitorLists;
 
 import org.json.JSONArray;
@@ -45,7 +44,6 @@ final class AppHarness {
                 VisitorLists.topLikers, VisitorLists.topCommenters, VisitorLists.lostFriends)) {
             list.clear();
         }
-        InterstitialAds.adInterval = 2;
         AccessToken.a(null);
         setStatic("com.facebook.Profile", "current", null);
         ((List<?>) getStatic("com.facebook.Profile", "trackers")).clear();
