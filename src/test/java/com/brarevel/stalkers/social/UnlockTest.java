@@ -149,6 +149,7 @@ public class UnlockTest {
         }
         assertFalse(prefs.getBoolean("show_special_offer", true));
         assertTrue(RatingPrefs.getInstance().isRatingNeverAskAgain());
+        assertTrue(RatingPrefs.getInstance().hasClaimedOffer());
     }
 
     @Test
