@@ -30,9 +30,7 @@ public class AnalyticsTest {
 
     @Test
     public void openingHomeRecordsItsEvent() {
-        AppHarness.reset();
-        AppHarness.signIn("me", "Me");
-        AppHarness.openHome();
+        AppHarness.signedInHome();
         assertTrue(analytics().stream().anyMatch(m -> m.startsWith("event origin=app name=feat_home ")));
     }
 

@@ -71,6 +71,13 @@ final class AppHarness {
         }
     }
 
+    /** Home, for "me", on a clean slate. */
+    static HomeActivity signedInHome() {
+        reset();
+        signIn("me", "Me");
+        return openHome();
+    }
+
     static void signIn(String id, String name) {
         AccessToken.a(new AccessToken(id));
         Profile.a(new Profile(id, name));

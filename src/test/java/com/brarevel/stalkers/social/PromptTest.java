@@ -37,10 +37,8 @@ public class PromptTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.reset();
+        home = AppHarness.signedInHome();
         AppHarness.everyScreenFeed();
-        AppHarness.signIn("me", "Me");
-        home = AppHarness.openHome();
         homeController = AppHarness.last;
     }
 

@@ -31,9 +31,7 @@ public class RankingTest {
 
     @Before
     public void setUp() {
-        AppHarness.reset();
-        AppHarness.signIn("me", "Me");
-        home = AppHarness.openHome();
+        home = AppHarness.signedInHome();
     }
 
     private BaseRankActivity open(int button) {

@@ -38,10 +38,8 @@ public class UnlockTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.reset();
+        home = AppHarness.signedInHome();
         AppHarness.everyScreenFeed();
-        AppHarness.signIn("me", "Me");
-        home = AppHarness.openHome();
         prefs = RatingPrefs.getInstance().prefs;
     }
 
