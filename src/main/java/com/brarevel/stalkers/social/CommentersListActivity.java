@@ -110,8 +110,10 @@ public class CommentersListActivity extends BaseRankActivity {
                     CommentersListActivity.this.showResults(friendsById);
                 } catch (JSONException e) {
                     FirebaseCrash.a(e);
+                    CommentersListActivity.this.showResults(friendsById);
                 } catch (NullPointerException e2) {
                     FirebaseCrash.a(e2);
+                    CommentersListActivity.this.showResults(friendsById);
                 }
             }
         });

@@ -168,11 +168,12 @@ public class HomeActivity extends android.support.v7.app.c {
         builder.setPositiveButton(R.string.dialog_logout, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                // On confirm, the two login manager calls run and then LoginActivity starts.
-                // HomeActivity is not finished here.
+                // On confirm, the two login manager calls run, LoginActivity starts and
+                // HomeActivity finishes.
                 com.facebook.login.f.a();
                 com.facebook.login.f.b();
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, LoginActivity.class));
+                HomeActivity.this.finish();
             }
         });
         // Cancel only closes the dialog.
@@ -191,5 +192,14 @@ public class HomeActivity extends android.support.v7.app.c {
         // each time.
         RateDialog.showRateDialog(this);
         AnalyticsLogger.logEvent(this, "feat_home");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A tracker still waiting for a profile stops with the screen.
+        if (this.profileTracker != null) {
+            this.profileTracker.a();
+        }
+        super.onDestroy();
     }
 }

@@ -109,8 +109,10 @@ public class LikerListActivity extends BaseRankActivity {
                     LikerListActivity.this.showResults(friendsById);
                 } catch (JSONException e) {
                     FirebaseCrash.a(e);
+                    LikerListActivity.this.showResults(friendsById);
                 } catch (NullPointerException e2) {
                     FirebaseCrash.a(e2);
+                    LikerListActivity.this.showResults(friendsById);
                 }
             }
         });

@@ -163,7 +163,7 @@ public class LostFriendsActivity extends BaseRankActivity {
 													for (int j = 0; j < comments.length(); j++) {
 														// Each comment must carry a "from" object. If it is
 														// missing, the exception is caught below and this
-														// pass stops.
+														// pass ends with what it has read.
 														JSONObject fromComments =
 																comments.getJSONObject(j).getJSONObject("from");
 														if (fromComments.has("id") && fromComments.has("name")) {
@@ -198,8 +198,10 @@ public class LostFriendsActivity extends BaseRankActivity {
 										}
 									} catch (JSONException ex) {
 										FirebaseCrash.a(ex);
+										o.onResult(recentResult);
 							        } catch (NullPointerException ex2) {
 										FirebaseCrash.a(ex2);
+										o.onResult(recentResult);
 							        }
 								} else  {
 									o.onResult(recentResult);
@@ -321,8 +323,10 @@ public class LostFriendsActivity extends BaseRankActivity {
 								}
 							} catch (JSONException ex) {
 								FirebaseCrash.a(ex);
+								callback.onResult(result);
 					        } catch (NullPointerException ex2) {
 								FirebaseCrash.a(ex2);
+								callback.onResult(result);
 					        }
 						} else  {
 							callback.onResult(result);

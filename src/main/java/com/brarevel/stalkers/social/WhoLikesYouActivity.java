@@ -73,12 +73,12 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 				GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
 					@Override
 					public final void a(s response) {
-						String myId = Profile.a().a;
 						try {
+							String myId = Profile.a().a;
 							JSONArray data = response.a_4.getJSONArray("data");
 							for (int i = 0; i < data.length(); i++) {
-								// Every post must have created_time. A post without it throws, and
-								// the exception is caught below.
+								// Every post must have created_time. A post without it throws, the
+								// exception is caught below, and what was read so far is shown.
 								int weightsSince = DateDiff.daysSince(data.getJSONObject(i).getString("created_time"));
 								if (data.getJSONObject(i).has("from")) {
 									JSONObject owner =
@@ -176,8 +176,10 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 							}
 						} catch (JSONException ex) {
 							FirebaseCrash.a(ex);
+							showResults(result);
 						} catch (NullPointerException ex2) {
 							FirebaseCrash.a(ex2);
+							showResults(result);
 						}
 					}
 				});

@@ -161,7 +161,7 @@ public class WhoViewedActivity extends BaseRankActivity {
 														data.getJSONObject(i).getJSONObject("comments").getJSONArray("data");
 												for (int j = 0; j < connComments.length(); j++) {
 													// A comment without "from" throws. The exception is
-													// caught below and loading stops.
+													// caught below and loading ends with what was read.
 													JSONObject fromComments =
 															connComments.getJSONObject(j).getJSONObject("from");
 													if (fromComments.has("id") && fromComments.has("name")) {
@@ -183,7 +183,7 @@ public class WhoViewedActivity extends BaseRankActivity {
 									}
 									// While a further page request is returned, results keep
 									// accumulating. showResults runs after the last page, on a
-									// response without data, or on a null response.
+									// response without data, on a null response, or after a parse error.
 									GraphRequest nextRequest =
 											response.a(s.a.a);
 									if (nextRequest != null) {
@@ -197,8 +197,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 								}
 							} catch (JSONException ex) {
 								FirebaseCrash.a(ex);
+								showResults(result);
 							} catch (NullPointerException ex2) {
 								FirebaseCrash.a(ex2);
+								showResults(result);
 							}
 						} else  {
 							showResults(result);

@@ -167,7 +167,7 @@ public class WhoYouLikeActivity extends BaseRankActivity {
                                     for (int h = 0; h < commentersJson.length(); h++) {
                                         JSONObject comentarioObj = commentersJson.getJSONObject(h);
                                         // The comment author is under "from". A comment without it
-                                        // throws and ends the whole load.
+                                        // throws and ends the whole load with what was read so far.
                                         JSONObject fromObj = comentarioObj.getJSONObject("from");
 
                                         String commentersId = fromObj.getString("id");
@@ -204,9 +204,10 @@ public class WhoYouLikeActivity extends BaseRankActivity {
                             }
 
                         } catch (JSONException | NullPointerException e) {
-                            // Any parse failure stops here. It is reported, and neither the next
-                            // page nor showResults runs.
+                            // Any parse failure stops here. It is reported, no further page
+                            // loads, and what was read so far is shown.
                             FirebaseCrash.a(e);
+                            showResults(likersMap);
                         }
                     }
                 }

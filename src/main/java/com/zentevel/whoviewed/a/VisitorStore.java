@@ -37,10 +37,10 @@ public final class VisitorStore {
             File file = new File(context.getFilesDir(), fileName);
             // Replaces any earlier file of the same name. Failures are only printed, so the caller
             // cannot tell whether the save happened.
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(file));
-            objectOutputStream.writeObject(friends);
-            objectOutputStream.flush();
-            objectOutputStream.close();
+            try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(file))) {
+                objectOutputStream.writeObject(friends);
+                objectOutputStream.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,11 +61,12 @@ public final class VisitorStore {
             // tell "never saved" from "unreadable".
             if(file.exists())
             {
-                ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file));
-                Object object = objectInputStream.readObject();
-                // This cast is unchecked. A file holding another map type passes here and only
-                // fails when its entries are used.
-                friends = (HashMap<String, Integer>) object;
+                try (ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file))) {
+                    Object object = objectInputStream.readObject();
+                    // This cast is unchecked. A file holding another map type passes here and only
+                    // fails when its entries are used.
+                    friends = (HashMap<String, Integer>) object;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

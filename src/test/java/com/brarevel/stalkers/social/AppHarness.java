@@ -131,9 +131,9 @@ final class AppHarness {
         return author == null ? post : post.put("from", person(author));
     }
 
-    /** A feed that ranks four people on every screen: A to D lately, W to Z long ago. */
-    static void everyScreenFeed() throws Exception {
-        List<JSONObject> posts = new ArrayList<>();
+    /** A feed that ranks four people on every screen: A to D lately, W to Z long ago; then the extra posts. */
+    static void everyScreenFeed(JSONObject... extra) throws Exception {
+        List<JSONObject> posts = new ArrayList<>(List.of(extra));
         for (String id : List.of("A", "B", "C", "D")) {
             posts.add(with(with(with(with(post(10, id), "with_tags", "A", "B", "C", "D"), "likes", "A", "B", "C", "D"),
                     "reactions", "me", "A", "B", "C", "D"), "comments", "me", "A", "B", "C", "D"));

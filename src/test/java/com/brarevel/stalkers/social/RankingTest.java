@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.Profile;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The six ranking screens, each opened from Home on a feed of its own. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,28 +168,40 @@ public class RankingTest {
     }
 
     @Test
-    public void harmlessFeedMistakesAreReportedWithoutACrash() throws Exception {
-        List<JSONObject> posts = new ArrayList<>();
-        posts.add(with(post(3, "A"), "comments", "B"));
-        posts.add(new JSONObject().put("from", AppHarness.person("C")));
-        posts.add(post(5, "D").put("comments", new JSONObject().put("data", new org.json.JSONArray().put(new JSONObject()))));
-        feed(posts);
+    public void aCommentWithoutItsAuthorIsReportedAndEndsTheLoadWithWhatWasRead() throws Exception {
+        JSONObject noAuthor = new JSONObject().put("data", new JSONArray().put(new JSONObject()));
+        AppHarness.everyScreenFeed(post(20, null).put("comments", noAuthor), post(1700, null).put("comments", noAuthor));
 
-        BaseRankActivity likesYou = open(R.id.get_who_likes_you);
-        BaseRankActivity commenters = open(R.id.get_commenters);
-
-        assertEquals(2, ShadowLog.getLogsForTag("FirebaseCrash").size());
-        assertTrue(likesYou.items.isEmpty() && commenters.items.isEmpty());
-        assertFalse(likesYou.isFinishing() || commenters.isFinishing());
+        for (int button : new int[] {R.id.get_who_viewed, R.id.get_who_likes_you, R.id.get_who_you_like, R.id.get_commenters}) {
+            BaseRankActivity screen = open(button);
+            assertEquals(Set.of("A", "B", "C", "D"), new HashSet<>(names(screen)));
+            assertFalse(screen.progressDialog.isShowing());
+        }
+        // Both passes stop at a broken post, and each hands on what it read.
+        assertEquals(Set.of("W", "X", "Y", "Z"), new HashSet<>(names(open(R.id.get_lost_friends))));
+        assertEquals(6, ShadowLog.getLogsForTag("FirebaseCrash").size());
     }
 
     @Test
     public void aFailedRequestEndsTheLoadWithoutACrash() {
-        BaseRankActivity viewed = open(R.id.get_who_viewed);
-        BaseRankActivity likers = open(R.id.get_likers);
+        for (int button : new int[] {R.id.get_who_viewed, R.id.get_who_likes_you, R.id.get_who_you_like,
+                R.id.get_lost_friends, R.id.get_likers, R.id.get_commenters}) {
+            BaseRankActivity screen = open(button);
+            assertTrue(screen.items.isEmpty());
+            assertFalse(screen.progressDialog.isShowing());
+            assertFalse(screen.isFinishing());
+        }
+    }
 
-        assertTrue(viewed.items.isEmpty() && likers.items.isEmpty());
-        assertFalse(viewed.progressDialog.isShowing());
-        assertFalse(viewed.isFinishing() || likers.isFinishing());
+    @Test
+    public void aFeedAnsweredAfterTheProfileIsGoneSendsTheUserToSignIn() throws Exception {
+        AppHarness.everyScreenFeed();
+        Profile.a(null);
+
+        for (int button : new int[] {R.id.get_who_likes_you, R.id.get_who_you_like}) {
+            BaseRankActivity screen = open(button);
+            assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(screen.progressDialog.isShowing());
+        }
     }
 }

@@ -87,8 +87,10 @@ public class SignInTest {
     }
 
     @Test
-    public void homeStartedBeforeTheProfileBindsWhenItArrives() {
+    public void homeStartedBeforeTheProfileBindsWhenItArrivesUnlessClosed() {
         AccessToken.a(new AccessToken("7"));
+        HomeActivity closed = AppHarness.openHome();
+        AppHarness.last.pause().stop().destroy();
         HomeActivity home = AppHarness.openHome();
         TextView name = home.findViewById(R.id.profile_name);
         assertEquals("", name.getText().toString());
@@ -96,6 +98,7 @@ public class SignInTest {
         Profile.a(new Profile("7", "Ann Lee"));
 
         assertEquals("Ann Lee", name.getText().toString());
+        assertEquals("", ((TextView) closed.findViewById(R.id.profile_name)).getText().toString());
         home.findViewById(R.id.get_likers).performClick();
         assertEquals(LikerListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -114,6 +117,7 @@ public class SignInTest {
         assertNull(AccessToken.a());
         assertNull(Profile.a());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 
     @Test
