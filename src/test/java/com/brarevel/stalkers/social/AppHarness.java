@@ -34,6 +34,9 @@ import java.util.Locale;
 
 /** Starts the app as a person would, on a clean slate, with a feed of the test's own. */
 final class AppHarness {
+    /** Home's six screen buttons, in its order. */
+    static final int[] SCREEN_BUTTONS = {R.id.get_who_viewed, R.id.get_who_likes_you, R.id.get_who_you_like,
+            R.id.get_lost_friends, R.id.get_likers, R.id.get_commenters};
     private static boolean offlineImages;
     /** The last activity started, to pause and resume it. */
     static ActivityController<? extends Activity> last;

@@ -184,8 +184,7 @@ public class RankingTest {
 
     @Test
     public void aFailedRequestEndsTheLoadWithoutACrash() {
-        for (int button : new int[] {R.id.get_who_viewed, R.id.get_who_likes_you, R.id.get_who_you_like,
-                R.id.get_lost_friends, R.id.get_likers, R.id.get_commenters}) {
+        for (int button : AppHarness.SCREEN_BUTTONS) {
             BaseRankActivity screen = open(button);
             assertTrue(screen.items.isEmpty());
             assertFalse(screen.progressDialog.isShowing());

@@ -76,12 +76,10 @@ public class SignInTest {
     public void eachHomeButtonOpensItsOwnScreen() {
         AppHarness.signIn("7", "Ann Lee");
         HomeActivity home = AppHarness.openHome();
-        int[] buttons = {R.id.get_who_viewed, R.id.get_who_likes_you, R.id.get_who_you_like,
-                R.id.get_lost_friends, R.id.get_likers, R.id.get_commenters};
         Class<?>[] screens = {WhoViewedActivity.class, WhoLikesYouActivity.class, WhoYouLikeActivity.class,
                 LostFriendsActivity.class, LikerListActivity.class, CommentersListActivity.class};
-        for (int i = 0; i < buttons.length; i++) {
-            home.findViewById(buttons[i]).performClick();
+        for (int i = 0; i < AppHarness.SCREEN_BUTTONS.length; i++) {
+            home.findViewById(AppHarness.SCREEN_BUTTONS[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
     }

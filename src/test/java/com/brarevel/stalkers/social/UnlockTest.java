@@ -27,8 +27,6 @@ import java.util.List;
 /** Unlocking rows with a rewarded video, and the special offer. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
-    private static final int[] BUTTONS = {R.id.get_who_viewed, R.id.get_who_likes_you, R.id.get_who_you_like,
-            R.id.get_lost_friends, R.id.get_likers, R.id.get_commenters};
     /** Each screen's lock key for GROUP_1; Who likes you has no underscore before the group. */
     private static final String[] KEYS = {"me_is_who_viewed_locked_", "me_is_who_likes_you_locked",
             "me_is_who_you_like_locked_", "me_is_lost_friends_locked_", "me_is_top_likers_locked_",
@@ -56,8 +54,8 @@ public class UnlockTest {
     public void aWatchedVideoUnlocksItsOwnScreensRowsForThisUser() {
         // The offer that two unlocks bring has tests of its own.
         RatingPrefs.getInstance().disableSpecialOffer();
-        for (int i = 0; i < BUTTONS.length; i++) {
-            BaseRankActivity screen = open(BUTTONS[i]);
+        for (int i = 0; i < AppHarness.SCREEN_BUTTONS.length; i++) {
+            BaseRankActivity screen = open(AppHarness.SCREEN_BUTTONS[i]);
             assertEquals("1. ???", rows(screen).get(0));
 
             tap(screen, 0);
