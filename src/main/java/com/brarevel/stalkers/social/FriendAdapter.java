@@ -10,10 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
-import com.b.a.x;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.c_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,17 +127,10 @@ public final class FriendAdapter extends BaseAdapter {
 
                 // A locked friend is shown with name, picture and rank change.
                 if (friend.locked) {
-                    x imageRequest = t.a(vi.getContext()).a(friend.pictureUrl);
-                    // Throws if placeholders are disabled or a placeholder image is already set.
-                    // Otherwise the default profile image shows while loading.
-                    if (!imageRequest.c) {
-                        throw new IllegalStateException("Already explicitly declared as no placeholder.");
-                    }
-                    if (imageRequest.e_3 != null) {
-                        throw new IllegalStateException("Placeholder image already set.");
-                    }
-                    imageRequest.d_3 = R.drawable.profile_default;
-                    imageRequest.a(image, null);
+                    RequestCreator imageRequest = Picasso.with(vi.getContext()).load(friend.pictureUrl);
+                    // The default profile image shows while loading.
+                    imageRequest.placeholder(R.drawable.profile_default);
+                    imageRequest.into(image, null);
 
                     name.setText(friend.rank + ". " + friend.name);
                     subTitle.setText("");
@@ -167,8 +160,8 @@ public final class FriendAdapter extends BaseAdapter {
                     position_.setText(text);
 
                 } else {
-                    t imageLoader = t.a(vi.getContext());
-                    new x(imageLoader, null, R.drawable.profile_question).a(image, null);
+                    Picasso imageLoader = Picasso.with(vi.getContext());
+                    imageLoader.load(R.drawable.profile_question).into(image, null);
 
                     // The number is the row position plus one, so after a banner row it is one
                     // higher than friend.rank.

@@ -14,9 +14,9 @@ import com.adincube.sdk.BannerView;
 import com.adincube.sdk.m.a_2;
 import com.adincube.sdk.m.b_2;
 import com.adincube.sdk.m.e_2;
-import com.b.a.t;
 import com.facebook.Profile;
 import com.facebook.y;
+import com.squareup.picasso.Picasso;
 import com.zentevel.whoviewed.a.AnalyticsLogger;
 import com.zentevel.whoviewed.a.RateDialog;
 import com.zentevel.whoviewed.a.RatingPrefs;
@@ -77,7 +77,7 @@ public class HomeActivity extends android.support.v7.app.c {
         Button button6 = (Button) findViewById(R.id.get_commenters);
         Button button7 = (Button) findViewById(R.id.logout);
         Profile profile = Profile.a();
-        t imageLoader = t.a(this);
+        Picasso imageLoader = Picasso.with(this);
         String userId = profile.a;
         com.facebook.internal.y.a(userId, "userId");
         // Both sizes are 320, so the zero check below cannot throw and both query parameters are
@@ -97,7 +97,7 @@ public class HomeActivity extends android.support.v7.app.c {
             builder.appendQueryParameter("width", String.valueOf(width));
         }
         builder.appendQueryParameter("migration_overrides", "{october_2012:true}");
-        imageLoader.a(builder.build().toString()).a(imageView, null);
+        imageLoader.load(builder.build().toString()).into(imageView, null);
         textView.setText(profile.b);
         String profileId = profile.a;
         RatingPrefs instance = RatingPrefs.getInstance();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.s;
+import com.google.common.collect.Maps;
 import com.google.firebase.crash.FirebaseCrash;
 import com.zentevel.whoviewed.a.RatingPrefs;
 import com.zentevel.whoviewed.a.VisitorLists;
@@ -81,7 +82,7 @@ public class LostFriendsActivity extends BaseRankActivity {
 					public final void onResult(HashMap<String, Friend> newerResult) {
 						// The only place both passes meet. A new HashMap is built from what the
 						// call returns before it goes to showResults.
-						HashMap<String, Friend> tempResult = new HashMap<String, Friend>(com.google.a.b.b.a(olderResult, newerResult).a());
+						HashMap<String, Friend> tempResult = new HashMap<String, Friend>(Maps.difference(olderResult, newerResult).entriesOnlyOnLeft());
 						showResults(tempResult);
 					}
 				};
