@@ -7,7 +7,7 @@ import com.zentevel.whoviewed.a.RatingPrefs;
 
 import java.util.Locale;
 
-public class AppController extends android.support.c.b {
+public class AppController extends android.support.multidex.MultiDexApplication {
     private static AppController instance;
     public static final String TAG;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -38,7 +38,7 @@ import java.util.Random;
  * Base screen for the ranking lists. Subclasses supply the list, the feed query, rank storage and
  * the lock flags. This class refreshes, ranks, locks rows and runs ads.
  */
-abstract public class BaseRankActivity extends android.support.v7.app.c {
+abstract public class BaseRankActivity extends android.support.v7.app.AppCompatActivity {
 
     List<Friend> items = new ArrayList<>();
     FriendAdapter adapter;
@@ -56,7 +56,7 @@ abstract public class BaseRankActivity extends android.support.v7.app.c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d().a().a(new ColorDrawable(a_2.c(this, R.color.actionbar_list)));
+        getDelegate().getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.actionbar_list)));
 
         //Increment the stored list view count.
         RatingPrefs firstTimers = RatingPrefs.getInstance();

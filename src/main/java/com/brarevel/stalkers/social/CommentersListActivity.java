@@ -55,7 +55,7 @@ public class CommentersListActivity extends BaseRankActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        d().a().a(R.string.top_commenters_title);
+        getDelegate().getSupportActionBar().setTitle(R.string.top_commenters_title);
         setContentView(R.layout.activity_commenters_list);
         this.adapter = new CommentersAdapter(this, LockGroup.GROUP_1);
         setRewardListener(this.adapter);

@@ -2,7 +2,7 @@ package com.brarevel.stalkers.social;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,18 +141,18 @@ public final class FriendAdapter extends BaseAdapter {
                         // 3. A drop keeps its sign, so ⬇ -2.
                         int rankChange = friend.previousRank - friend.rank;
                         if (rankChange > 0) {
-                            position_.setTextColor(a_2.c(activity.getApplicationContext(), R.color.position_change_increase));
+                            position_.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_increase));
                             text = "⬆ " + rankChange;
 
                         } else if (rankChange < 0) {
-                            position_.setTextColor(a_2.c(activity.getApplicationContext(), R.color.position_change_decrease));
+                            position_.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_decrease));
                             text = "⬇ " + rankChange;
 
                         } else {
-                            position_.setTextColor(a_2.c(activity.getApplicationContext(), R.color.position_change_nochange));
+                            position_.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_nochange));
                         }
                     } else {
-                        position_.setTextColor(a_2.c(activity.getApplicationContext(), R.color.position_change_new));
+                        position_.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_new));
                         // A friend with no stored previous rank is marked as new.
                         text = "⬅";
                     }

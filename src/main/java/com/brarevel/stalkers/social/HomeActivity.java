@@ -27,14 +27,14 @@ import java.util.Locale;
 /**
  * Home screen. Its feature buttons are wired only once a logged-in profile is available.
  */
-public class HomeActivity extends android.support.v7.app.c {
+public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     private final String logTag = "R/Home";
     private y profileTracker;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        d().a().b();
+        getDelegate().getSupportActionBar().hide();
         setContentView(R.layout.activity_home);
         // A failure to set the ad key is reported through both helpers and does not stop the
         // screen from loading.

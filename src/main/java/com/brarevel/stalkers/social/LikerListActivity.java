@@ -55,7 +55,7 @@ public class LikerListActivity extends BaseRankActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        d().a().a(R.string.top_likers_title);
+        getDelegate().getSupportActionBar().setTitle(R.string.top_likers_title);
         setContentView(R.layout.activity_liker_list);
         this.adapter = new LikersAdapter(this, LockGroup.GROUP_1);
         setRewardListener(this.adapter);

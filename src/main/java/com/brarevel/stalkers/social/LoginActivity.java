@@ -10,14 +10,14 @@ import com.facebook.login.f$1;
 import com.facebook.login.widget.LoginButton;
 import com.zentevel.whoviewed.a.AnalyticsLogger;
 
-public class LoginActivity extends android.support.v7.app.c {
+public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     private com.facebook.e callbackManager;
     private LoginButton loginButton;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        d().a().b();
+        getDelegate().getSupportActionBar().hide();
         setContentView(R.layout.activity_login);
         this.callbackManager = new com.facebook.internal.e();
         // An existing access token skips the login UI. In that case no callback is registered and

@@ -28,7 +28,7 @@ public class LostFriendsActivity extends BaseRankActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d().a().a(R.string.title_lost_friends);
+		getDelegate().getSupportActionBar().setTitle(R.string.title_lost_friends);
 		setContentView(R.layout.activity_lost_friends);
 		// The adapter is built before setRewardListener and loadBanner, so it is already in place when
 		// views are set up and friends are restored.

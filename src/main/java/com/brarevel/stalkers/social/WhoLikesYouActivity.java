@@ -29,7 +29,7 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d().a().a(R.string.who_likes_you_title);
+		getDelegate().getSupportActionBar().setTitle(R.string.who_likes_you_title);
 		setContentView(R.layout.activity_who_likes_you);
 		adapter = new WhoLikesYouAdapter(this, RatingPrefs.LockGroup.GROUP_1);
 		setRewardListener(adapter);

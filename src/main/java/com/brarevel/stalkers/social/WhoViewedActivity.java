@@ -29,7 +29,7 @@ public class WhoViewedActivity extends BaseRankActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		d().a().a(R.string.who_viewed_title);
+		getDelegate().getSupportActionBar().setTitle(R.string.who_viewed_title);
 		setContentView(R.layout.activity_who_viewed);
 
 		adapter = new WhoViewedAdapter(this, RatingPrefs.LockGroup.GROUP_1);

@@ -32,7 +32,7 @@ public class WhoYouLikeActivity extends BaseRankActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d().a().a(R.string.who_you_like_title);
+        getDelegate().getSupportActionBar().setTitle(R.string.who_you_like_title);
 
         setContentView(R.layout.activity_who_you_like);
 

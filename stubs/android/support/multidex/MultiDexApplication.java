@@ -1,7 +1,7 @@
 // Stand-in for the support library's multidex Application: nothing to install on this host.
-package android.support.c;
+package android.support.multidex;
 
 import android.app.Application;
 
-public class b extends Application {
+public class MultiDexApplication extends Application {
 }

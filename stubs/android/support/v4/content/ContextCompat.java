@@ -1,11 +1,11 @@
 // Stand-in for the support library's ContextCompat: hands on to the framework.
-package android.support.v4.a;
+package android.support.v4.content;
 
 import android.content.Context;
 
-public final class a_2 {
+public final class ContextCompat {
     /** A colour resource's value. */
-    public static int c(Context context, int colorId) {
+    public static int getColor(Context context, int colorId) {
         return context.getColor(colorId);
     }
 }

@@ -5,15 +5,15 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
-public class c extends Activity {
+public class AppCompatActivity extends Activity {
 
     /** The delegate that hands out the action bar. */
-    public final Delegate d() {
+    public final Delegate getDelegate() {
         return new Delegate();
     }
 
     public final class Delegate {
-        public Bar a() {
+        public Bar getSupportActionBar() {
             return new Bar(getActionBar());
         }
     }
@@ -25,15 +25,15 @@ public class c extends Activity {
             this.actionBar = actionBar;
         }
 
-        public void a(Drawable background) {
+        public void setBackgroundDrawable(Drawable background) {
             actionBar.setBackgroundDrawable(background);
         }
 
-        public void a(int titleId) {
+        public void setTitle(int titleId) {
             actionBar.setTitle(titleId);
         }
 
-        public void b() {
+        public void hide() {
             actionBar.hide();
         }
     }
