@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's Graph API request. The Graph API server can't be had here:
 // /me/feed is answered from the JSON file {"data":[posts]} named by the system property
 // graph.feed, with the posts after "since" and before "until" ("-N days" from now), newest first,
-// "limit" a page. The answer reaches the callback on the main thread after b() returns.
+// "limit" a page. The answer reaches the callback on the main thread after executeAsync() returns.
 package com.facebook;
 
 import android.os.Bundle;
@@ -28,51 +28,55 @@ public final class GraphRequest {
     /** The parameter that carries the next page's start; the others are the Graph API's. */
     static final String OFFSET = "offset";
 
-    public interface b {
-        void a(s response);
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
     private final AccessToken token;
     private final String path;
-    private b callback;
-    public Bundle d = new Bundle();
+    private Callback callback;
+    private Bundle parameters = new Bundle();
 
-    private GraphRequest(AccessToken token, String path, b callback) {
+    private GraphRequest(AccessToken token, String path, Callback callback) {
         this.token = token;
         this.path = path;
         this.callback = callback;
     }
 
-    public static GraphRequest a(AccessToken token, String path, b callback) {
+    public static GraphRequest newGraphPathRequest(AccessToken token, String path, Callback callback) {
         return new GraphRequest(token, path, callback);
     }
 
-    public void a(b callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
     /** Sends the request. */
-    public void b() {
-        final s response = answer();
-        final b callback = this.callback;
+    public void executeAsync() {
+        final GraphResponse response = answer();
+        final Callback callback = this.callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(response);
+                callback.onCompleted(response);
             }
         });
     }
 
-    private s answer() {
+    private GraphResponse answer() {
         String feed = System.getProperty("graph.feed");
         if (token == null || !"/me/feed".equals(path) || feed == null) {
-            return new s(null, null);
+            return new GraphResponse(null, null);
         }
         try {
             JSONArray posts = new JSONObject(new String(Files.readAllBytes(Paths.get(feed)), StandardCharsets.UTF_8))
                     .getJSONArray("data");
-            long since = daysAgo(d.getString("since"), Long.MIN_VALUE);
-            long until = daysAgo(d.getString("until"), Long.MAX_VALUE);
+            long since = daysAgo(parameters.getString("since"), Long.MIN_VALUE);
+            long until = daysAgo(parameters.getString("until"), Long.MAX_VALUE);
             List<JSONObject> found = new ArrayList<>();
             for (int i = 0; i < posts.length(); i++) {
                 long time = time(posts.getJSONObject(i));
@@ -87,18 +91,18 @@ public final class GraphRequest {
                     return Long.compare(time(right), time(left));
                 }
             });
-            int offset = Integer.parseInt(d.getString(OFFSET, "0"));
-            int limit = Integer.parseInt(d.getString("limit", "25"));
+            int offset = Integer.parseInt(parameters.getString(OFFSET, "0"));
+            int limit = Integer.parseInt(parameters.getString("limit", "25"));
             int end = Math.min(found.size(), offset + limit);
             GraphRequest next = null;
             if (end < found.size()) {
                 next = new GraphRequest(token, path, callback);
-                next.d = new Bundle(d);
-                next.d.putString(OFFSET, Integer.toString(end));
+                next.parameters = new Bundle(parameters);
+                next.parameters.putString(OFFSET, Integer.toString(end));
             }
-            return new s(new JSONObject().put("data", new JSONArray(found.subList(offset, end))), next);
+            return new GraphResponse(new JSONObject().put("data", new JSONArray(found.subList(offset, end))), next);
         } catch (IOException | JSONException | RuntimeException e) {
-            return new s(null, null);
+            return new GraphResponse(null, null);
         }
     }
 

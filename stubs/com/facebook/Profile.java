@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's profile: the signed-in person's id (a) and name (b).
+// Stand-in for the Facebook SDK's profile: the signed-in person's id and name.
 package com.facebook;
 
 import java.util.ArrayList;
@@ -6,26 +6,35 @@ import java.util.List;
 
 public final class Profile {
     private static Profile current;
-    static final List<y> trackers = new ArrayList<>();
+    static final List<ProfileTracker> trackers = new ArrayList<>();
 
-    public final String a;
-    public final String b;
+    private final String id;
+    private final String name;
 
     public Profile(String id, String name) {
-        this.a = id;
-        this.b = name;
+        this.id = id;
+        this.name = name;
     }
 
     /** The current profile, or null. */
-    public static Profile a() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
     /** Sets the current profile and tells every live tracker of the change. */
-    public static void a(Profile profile) {
+    public static void setCurrentProfile(Profile profile) {
+        Profile old = current;
         current = profile;
-        for (y tracker : new ArrayList<>(trackers)) {
-            tracker.a(profile);
+        for (ProfileTracker tracker : new ArrayList<>(trackers)) {
+            tracker.onCurrentProfileChanged(old, profile);
         }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.facebook.login.f;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 
 public class LoginButton extends Button {
     private String readPermissions;
@@ -19,8 +20,8 @@ public class LoginButton extends Button {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent signIn = new Intent(f.ACTION_SIGN_IN).putExtra(f.EXTRA_PERMISSIONS, readPermissions);
-                ((Activity) getContext()).startActivityForResult(signIn, com.facebook.internal.e.b.Login.a());
+                Intent signIn = new Intent(LoginManager.ACTION_SIGN_IN).putExtra(LoginManager.EXTRA_PERMISSIONS, readPermissions);
+                ((Activity) getContext()).startActivityForResult(signIn, CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
             }
         });
     }
@@ -29,7 +30,7 @@ public class LoginButton extends Button {
         readPermissions = permissions;
     }
 
-    public f getLoginManager() {
-        return f.a();
+    public LoginManager getLoginManager() {
+        return LoginManager.getInstance();
     }
 }

@@ -291,13 +291,13 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
      * Without a profile the user is sent to log in, and nothing is ranked.
      */
     final void showResults(HashMap<String, Friend> likersMap) {
-        Profile currentProfile = Profile.a();
+        Profile currentProfile = Profile.getCurrentProfile();
         if (currentProfile == null) {
             progressDialog.hide();
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             // Removing the user's own entry keeps them out of their own ranking.
-            likersMap.remove(currentProfile.a);
+            likersMap.remove(currentProfile.getId());
             final ArrayList<Friend> likersList = new ArrayList<>(likersMap.values());
             Collections.sort(likersList, new VisitorStore.CountComparator());
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.s;
+import com.facebook.GraphResponse;
 import com.google.firebase.crash.FirebaseCrash;
 import com.zentevel.whoviewed.a.DateDiff;
 import com.zentevel.whoviewed.a.RatingPrefs;
@@ -71,11 +71,11 @@ public class CommentersListActivity extends BaseRankActivity {
     @Override
     final void loadFeed() {
         final HashMap friendsById = new HashMap<>();
-        GraphRequest request = GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
+        GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/feed", new GraphRequest.Callback() {
             @Override
-            public final void a(s response) {
+            public final void onCompleted(GraphResponse response) {
                 try {
-                    JSONArray posts = response.a_4.getJSONArray("data");
+                    JSONArray posts = response.getJSONObject().getJSONArray("data");
                     for (int i = 0; i < posts.length(); i++) {
                         DateDiff.daysSince(posts.getJSONObject(i).getString("created_time"));
                         if (posts.getJSONObject(i).has("comments")) {
@@ -101,10 +101,10 @@ public class CommentersListActivity extends BaseRankActivity {
                     }
                     // The same callback handles the next page, so friendsById keeps growing. The
                     // method returns early, and showResults runs only when no page is left.
-                    GraphRequest nextRequest = response.a(s.a.a);
+                    GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
                     if (nextRequest != null) {
-                        nextRequest.a(this);
-                        nextRequest.b();
+                        nextRequest.setCallback(this);
+                        nextRequest.executeAsync();
                         return;
                     }
                     CommentersListActivity.this.showResults(friendsById);
@@ -123,7 +123,7 @@ public class CommentersListActivity extends BaseRankActivity {
         bundle.putString("fields", String.format("comments.limit(%s){from},created_time", "500"));
         bundle.putString("since", getString(R.string.api_since_limit));
         bundle.putString("limit", "500");
-        request.d = bundle;
-        request.b();
+        request.setParameters(bundle);
+        request.executeAsync();
     }
 }

@@ -15,7 +15,7 @@ import com.adincube.sdk.m.a_2;
 import com.adincube.sdk.m.b_2;
 import com.adincube.sdk.m.e_2;
 import com.facebook.Profile;
-import com.facebook.y;
+import com.facebook.ProfileTracker;
 import com.squareup.picasso.Picasso;
 import com.zentevel.whoviewed.a.AnalyticsLogger;
 import com.zentevel.whoviewed.a.RateDialog;
@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     private final String logTag = "R/Home";
-    private y profileTracker;
+    private ProfileTracker profileTracker;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -49,18 +49,18 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         com.adincube.sdk.a_2.a.a((BannerView) findViewById(R.id.ad_view));
         // With no profile yet, a tracker waits for the first profile change and then binds the
         // views.
-        if (Profile.a() == null) {
-            this.profileTracker = new y() {
+        if (Profile.getCurrentProfile() == null) {
+            this.profileTracker = new ProfileTracker() {
                 @Override
-                protected final void a(Profile profile) {
-                    Log.v(HomeActivity.this.logTag, "user logged in: " + profile.b);
+                protected final void onCurrentProfileChanged(Profile oldProfile, Profile profile) {
+                    Log.v(HomeActivity.this.logTag, "user logged in: " + profile.getName());
                     // Stops tracking so bindProfile runs at most once from the tracker.
-                    HomeActivity.this.profileTracker.a();
+                    HomeActivity.this.profileTracker.stopTracking();
                     HomeActivity.this.bindProfile();
                 }
             };
         } else {
-            Log.v(this.logTag, "user logged in: " + Profile.a().b);
+            Log.v(this.logTag, "user logged in: " + Profile.getCurrentProfile().getName());
             bindProfile();
         }
         AnalyticsLogger.logEvent(this, "feat_home");
@@ -76,10 +76,10 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         Button button5 = (Button) findViewById(R.id.get_likers);
         Button button6 = (Button) findViewById(R.id.get_commenters);
         Button button7 = (Button) findViewById(R.id.logout);
-        Profile profile = Profile.a();
+        Profile profile = Profile.getCurrentProfile();
         Picasso imageLoader = Picasso.with(this);
-        String userId = profile.a;
-        com.facebook.internal.y.a(userId, "userId");
+        String userId = profile.getId();
+        com.facebook.internal.Validate.notNull(userId, "userId");
         // Both sizes are 320, so the zero check below cannot throw and both query parameters are
         // always added.
         int width = Math.max(320, 0);
@@ -98,8 +98,8 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         }
         builder.appendQueryParameter("migration_overrides", "{october_2012:true}");
         imageLoader.load(builder.build().toString()).into(imageView, null);
-        textView.setText(profile.b);
-        String profileId = profile.a;
+        textView.setText(profile.getName());
+        String profileId = profile.getId();
         RatingPrefs instance = RatingPrefs.getInstance();
         instance.userKeyPrefix = profileId;
         // VisitorStore.fileName is set to the current profile id each time the profile is bound.
@@ -168,10 +168,9 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         builder.setPositiveButton(R.string.dialog_logout, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                // On confirm, the two login manager calls run, LoginActivity starts and
-                // HomeActivity finishes.
-                com.facebook.login.f.a();
-                com.facebook.login.f.b();
+                // On confirm, the login manager signs out, LoginActivity starts and HomeActivity
+                // finishes.
+                com.facebook.login.LoginManager.getInstance().logOut();
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                 HomeActivity.this.finish();
             }
@@ -198,7 +197,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     protected void onDestroy() {
         // A tracker still waiting for a profile stops with the screen.
         if (this.profileTracker != null) {
-            this.profileTracker.a();
+            this.profileTracker.stopTracking();
         }
         super.onDestroy();
     }

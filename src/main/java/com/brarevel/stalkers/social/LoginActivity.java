@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.AccessToken;
-import com.facebook.internal.y;
-import com.facebook.k;
-import com.facebook.login.f$1;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.zentevel.whoviewed.a.AnalyticsLogger;
 
 public class LoginActivity extends android.support.v7.app.AppCompatActivity {
-    private com.facebook.e callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     private LoginButton loginButton;
 
     @Override
@@ -19,54 +18,44 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(bundle);
         getDelegate().getSupportActionBar().hide();
         setContentView(R.layout.activity_login);
-        this.callbackManager = new com.facebook.internal.e();
+        this.callbackManager = new com.facebook.internal.CallbackManagerImpl();
         // An existing access token skips the login UI. In that case no callback is registered and
         // loginButton stays null.
-        if (AccessToken.a() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             openHome();
             return;
         }
         this.loginButton = (LoginButton) findViewById(R.id.login_button);
         // Requests only user_posts, the permission the feed-based lists read from.
         this.loginButton.setReadPermissions("user_posts");
-        LoginButton loginButton = this.loginButton;
-        com.facebook.e manager = this.callbackManager;
-        com.facebook.i loginCallback = new com.facebook.i<com.facebook.login.g>() {
+        com.facebook.FacebookCallback<LoginResult> loginCallback = new com.facebook.FacebookCallback<LoginResult>() {
             @Override
-            public final void a() {
+            public final void onSuccess(LoginResult loginResult) {
                 AnalyticsLogger.logEvent(LoginActivity.this, "login_success");
                 LoginActivity.this.openHome();
             }
 
             @Override
-            public final void b() {
+            public final void onCancel() {
                 AnalyticsLogger.logEvent(LoginActivity.this, "login_cancel");
             }
 
             @Override
-            public final void c() {
+            public final void onError(FacebookException error) {
                 AnalyticsLogger.logEvent(LoginActivity.this, "login_error");
             }
         };
-        com.facebook.login.f loginManager = loginButton.getLoginManager();
+        com.facebook.login.LoginManager loginManager = this.loginButton.getLoginManager();
         // Registers the result callback under the Login request code, so onActivityResult can pass
-        // the login result to it. Any other CallbackManager type throws.
-        if (manager instanceof com.facebook.internal.e) {
-            com.facebook.internal.e managerImpl = (com.facebook.internal.e) manager;
-            int requestCode = com.facebook.internal.e.b.Login.a();
-            f$1 resultCallback = new f$1(loginManager, loginCallback);
-            y.a(resultCallback, "callback");
-            managerImpl.a.put(requestCode, resultCallback);
-            return;
-        }
-        throw new k("Unexpected CallbackManager, please use the provided Factory.");
+        // the login result to it.
+        loginManager.registerCallback(this.callbackManager, loginCallback);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result goes to the callback manager, which dispatches by request code.
-        this.callbackManager.a(requestCode, resultCode, data);
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.s;
+import com.facebook.GraphResponse;
 import com.google.common.collect.Maps;
 import com.google.firebase.crash.FirebaseCrash;
 import com.zentevel.whoviewed.a.RatingPrefs;
@@ -87,15 +87,15 @@ public class LostFriendsActivity extends BaseRankActivity {
 					}
 				};
 				GraphRequest request =
-						GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
+						GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/feed", new GraphRequest.Callback() {
 							@Override
-							public final void a(s response) {
+							public final void onCompleted(GraphResponse response) {
 								// A null response or missing body still ends the pass with what
 								// was collected so far, so the merge step always runs.
-								if (response != null && response.a_4 != null) {
+								if (response != null && response.getJSONObject() != null) {
 									try {
-										if (response.a_4.has("data")) {
-											JSONArray data = response.a_4.getJSONArray("data");
+										if (response.getJSONObject().has("data")) {
+											JSONArray data = response.getJSONObject().getJSONArray("data");
 											for (int i = 0; i < data.length(); i++) {
 												if (data.getJSONObject(i).has("from")) {
 													JSONObject from =
@@ -187,10 +187,10 @@ public class LostFriendsActivity extends BaseRankActivity {
 											// continues and keeps adding to the same map. The next
 											// step runs only after the last page.
 											GraphRequest nextRequest =
-													response.a(s.a.a);
+													response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 											if (nextRequest != null) {
-												nextRequest.a(this);
-												nextRequest.b();
+												nextRequest.setCallback(this);
+												nextRequest.executeAsync();
 											} else {
 												o.onResult(recentResult);
 											}
@@ -219,19 +219,19 @@ public class LostFriendsActivity extends BaseRankActivity {
 				// neither pass.
 				parameters.putString("since", "-1000 days");
 				parameters.putString("limit", maxPerRequest);
-				request.d = parameters;
-				request.b();
+				request.setParameters(parameters);
+				request.executeAsync();
 			}
 		};
 		// The first pass starts here. Its callback chains into the recent pass above.
 		GraphRequest request =
-				GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
+				GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/feed", new GraphRequest.Callback() {
 					@Override
-					public final void a(s response) {
-						if (response != null && response.a_4 != null) {
+					public final void onCompleted(GraphResponse response) {
+						if (response != null && response.getJSONObject() != null) {
 							try {
-								if (response.a_4.has("data")) {
-									JSONArray data = response.a_4.getJSONArray("data");
+								if (response.getJSONObject().has("data")) {
+									JSONArray data = response.getJSONObject().getJSONArray("data");
 									for (int i = 0; i < data.length(); i++) {
 										if (data.getJSONObject(i).has("from")) {
 											JSONObject from = data.getJSONObject(i).getJSONObject("from");
@@ -312,10 +312,10 @@ public class LostFriendsActivity extends BaseRankActivity {
 										}
 									}
 									GraphRequest nextRequest =
-											response.a(s.a.a);
+											response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 									if (nextRequest != null) {
-										nextRequest.a(this);
-										nextRequest.b();
+										nextRequest.setCallback(this);
+										nextRequest.executeAsync();
 									} else {
 										callback.onResult(result);
 									}
@@ -341,7 +341,7 @@ public class LostFriendsActivity extends BaseRankActivity {
 		// Only posts at least 1500 days old.
 		parameters.putString("until", "-1500 days");
 		parameters.putString("limit", maxPerRequest);
-		request.d = parameters;
-		request.b();
+		request.setParameters(parameters);
+		request.executeAsync();
 	}
 }

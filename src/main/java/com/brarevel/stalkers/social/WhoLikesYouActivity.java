@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.Profile;
-import com.facebook.s;
 import com.google.firebase.crash.FirebaseCrash;
 import com.zentevel.whoviewed.a.DateDiff;
 import com.zentevel.whoviewed.a.RatingPrefs;
@@ -70,12 +70,12 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 	final void loadFeed() {
 		final HashMap<String, Friend> result = new HashMap<String, Friend>();
 		GraphRequest request =
-				GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
+				GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/feed", new GraphRequest.Callback() {
 					@Override
-					public final void a(s response) {
+					public final void onCompleted(GraphResponse response) {
 						try {
-							String myId = Profile.a().a;
-							JSONArray data = response.a_4.getJSONArray("data");
+							String myId = Profile.getCurrentProfile().getId();
+							JSONArray data = response.getJSONObject().getJSONArray("data");
 							for (int i = 0; i < data.length(); i++) {
 								// Every post must have created_time. A post without it throws, the
 								// exception is caught below, and what was read so far is shown.
@@ -167,10 +167,10 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 							}
 							// Paging reuses this callback and the same result map. showResults
 							// fires once, after the last page.
-							GraphRequest nextRequest = response.a(s.a.a);
+							GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 							if (nextRequest != null) {
-								nextRequest.a(this);
-								nextRequest.b();
+								nextRequest.setCallback(this);
+								nextRequest.executeAsync();
 							} else {
 								showResults(result);
 							}
@@ -192,7 +192,7 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 		parameters.putString("fields", query);
 		parameters.putString("since", getString(R.string.api_since_limit));
 		parameters.putString("limit", maxPerRequest);
-		request.d = parameters;
-		request.b();
+		request.setParameters(parameters);
+		request.executeAsync();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.s;
+import com.facebook.GraphResponse;
 import com.google.firebase.crash.FirebaseCrash;
 import com.zentevel.whoviewed.a.DateDiff;
 import com.zentevel.whoviewed.a.RandomHelper;
@@ -75,9 +75,9 @@ public class WhoViewedActivity extends BaseRankActivity {
 	protected final void loadFeed() {
 		final HashMap<String, Friend> result = new HashMap<String, Friend>();
 		GraphRequest request =
-				GraphRequest.a(AccessToken.a(), "/me/feed", new GraphRequest.b() {
+				GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/feed", new GraphRequest.Callback() {
 					@Override
-					public final void a(s response) {
+					public final void onCompleted(GraphResponse response) {
 						// These are read per response, so a change to RandomHelper between pages
 						// changes the weights used for later pages. The order is author, tag,
 						// reaction, comment.
@@ -85,10 +85,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 								withTags = RandomHelper.getInstance().maxRetries,
 								reactions = RandomHelper.getInstance().timeoutSeconds,
 								comments = RandomHelper.getInstance().delaySeconds;
-						if (response != null && response.a_4 != null) {
+						if (response != null && response.getJSONObject() != null) {
 							try {
-								if (response.a_4.has("data")) {
-									JSONArray data = response.a_4.getJSONArray("data");
+								if (response.getJSONObject().has("data")) {
+									JSONArray data = response.getJSONObject().getJSONArray("data");
 									for (int i = 0; i < data.length(); i++) {
 										// Posts without created_time are skipped entirely, because
 										// their age cannot be weighted.
@@ -185,10 +185,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 									// accumulating. showResults runs after the last page, on a
 									// response without data, on a null response, or after a parse error.
 									GraphRequest nextRequest =
-											response.a(s.a.a);
+											response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 									if (nextRequest != null) {
-										nextRequest.a(this);
-										nextRequest.b();
+										nextRequest.setCallback(this);
+										nextRequest.executeAsync();
 									} else {
 										showResults(result);
 									}
@@ -220,7 +220,7 @@ public class WhoViewedActivity extends BaseRankActivity {
 		// WhoLikesYouActivity uses.
 		parameters.putString("since", getString(R.string.api_since_limit_who_viewed));
 		parameters.putString("limit", limitResult);
-		request.d = parameters;
-		request.b();
+		request.setParameters(parameters);
+		request.executeAsync();
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.Profile;
-import com.facebook.s;
 import com.google.firebase.crash.FirebaseCrash;
 import com.zentevel.whoviewed.a.DateDiff;
 import com.zentevel.whoviewed.a.RatingPrefs;
@@ -89,20 +89,20 @@ public class WhoYouLikeActivity extends BaseRankActivity {
         // keeps accumulating until the last page.
         final HashMap<String, Friend> likersMap = new HashMap<>();
 
-        GraphRequest request = GraphRequest.a(
-                AccessToken.a(),
+        GraphRequest request = GraphRequest.newGraphPathRequest(
+                AccessToken.getCurrentAccessToken(),
                 "/me/feed",
-                new GraphRequest.b() {
+                new GraphRequest.Callback() {
                     @Override
-                    public void a(s response) {
+                    public void onCompleted(GraphResponse response) {
                         // Scratch map for one post. It is cleared after the reactions block and
                         // after the comments block.
                         HashMap<String, Friend> map = new HashMap<>();
-                        Profile currentProfile = Profile.a();
+                        Profile currentProfile = Profile.getCurrentProfile();
 
                         try {
                             // Get returned objects.
-                            JSONObject responseJson = response.a_4;
+                            JSONObject responseJson = response.getJSONObject();
                             // Get the JSON array.
                             JSONArray feedJson = responseJson.getJSONArray("data");
                             // Loop through feed items.
@@ -152,7 +152,7 @@ public class WhoYouLikeActivity extends BaseRankActivity {
                                     }
 
                                     //Only merge if the user appears in the list.
-                                    if (map.containsKey(currentProfile.a)) {
+                                    if (map.containsKey(currentProfile.getId())) {
                                         mergeScores(likersMap, map);
                                     }
                                     // The map must be emptied here because the comments block and
@@ -185,7 +185,7 @@ public class WhoYouLikeActivity extends BaseRankActivity {
                                     }
 
                                     //Only merge if the user appears in the list.
-                                    if (map.containsKey(currentProfile.a)) {
+                                    if (map.containsKey(currentProfile.getId())) {
                                         mergeScores(likersMap, map);
                                     }
                                     map.clear();
@@ -193,12 +193,12 @@ public class WhoYouLikeActivity extends BaseRankActivity {
                             }
 
                             //Get the next API results.
-                            GraphRequest nextRequest = response.a(s.a.a);
+                            GraphRequest nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
                             // The next page reuses this callback, so the totals keep growing.
                             // Results are shown only once no further page exists.
                             if (nextRequest != null) {
-                                nextRequest.a(this);
-                                nextRequest.b();
+                                nextRequest.setCallback(this);
+                                nextRequest.executeAsync();
                             } else {
                                 showResults(likersMap);
                             }
@@ -225,8 +225,8 @@ public class WhoYouLikeActivity extends BaseRankActivity {
         parameters.putString("limit", apiResultLimit);
 
         // The parameters must be attached before b() sends the request.
-        request.d = parameters;
-        request.b();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     /**

@@ -47,7 +47,7 @@ final class AppHarness {
                 VisitorLists.topLikers, VisitorLists.topCommenters, VisitorLists.lostFriends)) {
             list.clear();
         }
-        AccessToken.a(null);
+        AccessToken.setCurrentAccessToken(null);
         setStatic("com.facebook.Profile", "current", null);
         ((List<?>) getStatic("com.facebook.Profile", "trackers")).clear();
         setStatic("com.zentevel.whoviewed.a.RateDialog", "rateDialogRef", null);
@@ -82,8 +82,8 @@ final class AppHarness {
     }
 
     static void signIn(String id, String name) {
-        AccessToken.a(new AccessToken(id));
-        Profile.a(new Profile(id, name));
+        AccessToken.setCurrentAccessToken(new AccessToken(id));
+        Profile.setCurrentProfile(new Profile(id, name));
     }
 
     static void idle() {

@@ -195,7 +195,7 @@ public class RankingTest {
     @Test
     public void aFeedAnsweredAfterTheProfileIsGoneSendsTheUserToSignIn() throws Exception {
         AppHarness.everyScreenFeed();
-        Profile.a(null);
+        Profile.setCurrentProfile(null);
 
         for (int button : new int[] {R.id.get_who_likes_you, R.id.get_who_you_like}) {
             BaseRankActivity screen = open(button);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,15 +42,15 @@ public class SignInTest {
     public void signingInAsksForPostsAndOpensHome() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.IntentForResult request = pressLogin(login);
-        assertEquals("user_posts", request.intent.getStringExtra(f.EXTRA_PERMISSIONS));
+        assertEquals("user_posts", request.intent.getStringExtra(LoginManager.EXTRA_PERMISSIONS));
 
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().putExtra(f.EXTRA_ID, "7").putExtra(f.EXTRA_NAME, "Ann Lee"));
+                new Intent().putExtra(LoginManager.EXTRA_ID, "7").putExtra(LoginManager.EXTRA_NAME, "Ann Lee"));
         Activity home = AppHarness.next(login);
 
         assertTrue(home instanceof HomeActivity);
         assertEquals("Ann Lee", ((TextView) home.findViewById(R.id.profile_name)).getText().toString());
-        assertEquals("7", AccessToken.a().userId);
+        assertEquals("7", AccessToken.getCurrentAccessToken().getUserId());
     }
 
     @Test
@@ -61,8 +61,8 @@ public class SignInTest {
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 
         // The last activity started is still the sign-in request: nothing came after it.
-        assertEquals(f.ACTION_SIGN_IN, shadowOf(login).getNextStartedActivity().getAction());
-        assertNull(AccessToken.a());
+        assertEquals(LoginManager.ACTION_SIGN_IN, shadowOf(login).getNextStartedActivity().getAction());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertFalse(login.isFinishing());
     }
 
@@ -86,14 +86,14 @@ public class SignInTest {
 
     @Test
     public void homeStartedBeforeTheProfileBindsWhenItArrivesUnlessClosed() {
-        AccessToken.a(new AccessToken("7"));
+        AccessToken.setCurrentAccessToken(new AccessToken("7"));
         HomeActivity closed = AppHarness.openHome();
         AppHarness.last.pause().stop().destroy();
         HomeActivity home = AppHarness.openHome();
         TextView name = home.findViewById(R.id.profile_name);
         assertEquals("", name.getText().toString());
 
-        Profile.a(new Profile("7", "Ann Lee"));
+        Profile.setCurrentProfile(new Profile("7", "Ann Lee"));
 
         assertEquals("Ann Lee", name.getText().toString());
         assertEquals("", ((TextView) closed.findViewById(R.id.profile_name)).getText().toString());
@@ -112,8 +112,8 @@ public class SignInTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.idle();
 
-        assertNull(AccessToken.a());
-        assertNull(Profile.a());
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertNull(Profile.getCurrentProfile());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
     }
@@ -129,7 +129,7 @@ public class SignInTest {
         AppHarness.idle();
 
         assertFalse(dialog.isShowing());
-        assertEquals("7", AccessToken.a().userId);
+        assertEquals("7", AccessToken.getCurrentAccessToken().getUserId());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
     }

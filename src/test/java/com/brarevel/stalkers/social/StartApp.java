@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.facebook.login.f;
+import com.facebook.login.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +36,8 @@ public class StartApp {
 
         login.findViewById(R.id.login_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        System.out.println("Sign-in asks for: " + request.intent.getStringExtra(f.EXTRA_PERMISSIONS));
-        Intent account = new Intent().putExtra(f.EXTRA_ID, "100001").putExtra(f.EXTRA_NAME, "Dana Example");
+        System.out.println("Sign-in asks for: " + request.intent.getStringExtra(LoginManager.EXTRA_PERMISSIONS));
+        Intent account = new Intent().putExtra(LoginManager.EXTRA_ID, "100001").putExtra(LoginManager.EXTRA_NAME, "Dana Example");
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, account);
 
         Activity home = AppHarness.next(login);
