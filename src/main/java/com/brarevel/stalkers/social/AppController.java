@@ -1,5 +1,6 @@
 package com.brarevel.stalkers.social;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zentevel.whoviewed.a.InterstitialAds;
@@ -19,13 +20,13 @@ public class AppController extends android.support.multidex.MultiDexApplication 
     public void onCreate() {
         super.onCreate();
         instance = this;
-        RatingPrefs instance = RatingPrefs.getInstance();
-        instance.context = getApplicationContext();
-        // Mode 0 is MODE_PRIVATE. The launch count is read, raised by one and written back with a
-        // synchronous commit, so every process start adds exactly one.
-        instance.prefs = instance.context.getSharedPreferences(instance.context.getString(R.string.preference_file_key), 0);
-        int appLaunchCount = instance.getAppLaunchCount() + 1;
-        SharedPreferences.Editor edit = instance.prefs.edit();
+        RatingPrefs ratingPrefs = RatingPrefs.getInstance();
+        ratingPrefs.context = getApplicationContext();
+        // The launch count is read, raised by one and written back with a synchronous commit, so
+        // every process start adds exactly one.
+        ratingPrefs.prefs = ratingPrefs.context.getSharedPreferences(ratingPrefs.context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        int appLaunchCount = ratingPrefs.getAppLaunchCount() + 1;
+        SharedPreferences.Editor edit = ratingPrefs.prefs.edit();
         edit.putInt("app_launch_count", appLaunchCount);
         edit.commit();
         int languageIndex = -1;

@@ -59,11 +59,11 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
         getDelegate().getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.actionbar_list)));
 
         //Increment the stored list view count.
-        RatingPrefs firstTimers = RatingPrefs.getInstance();
-        int count = firstTimers.getListViewCount();
+        RatingPrefs ratingPrefs = RatingPrefs.getInstance();
+        int count = ratingPrefs.getListViewCount();
         // Incremented every time a ranking screen is created. commit writes before returning, so
         // later reads see the new count.
-        firstTimers.prefs.edit().putInt("list_view_count", ++count).commit();
+        ratingPrefs.prefs.edit().putInt("list_view_count", ++count).commit();
 
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be dismissed by the user. It stays until showResults hides it or the
@@ -100,13 +100,13 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
         // 10800000 ms is three hours, so every refresh within the same block gives the same
         // values. Each text is 50 plus randomInRange(0, 250). The calls share one seeded
         // generator, so their order fixes the results.
-        randomHelper.token = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
-        randomHelper.apiKey = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
-        randomHelper.userAgent = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
-        randomHelper.retryCount = randomHelper.randomInRange(8, 12);
-        randomHelper.maxRetries = randomHelper.randomInRange(6, 8);
-        randomHelper.timeoutSeconds = randomHelper.randomInRange(2, 3);
-        randomHelper.delaySeconds = randomHelper.randomInRange(3, 6);
+        randomHelper.unusedLimit = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
+        randomHelper.reactionLimit = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
+        randomHelper.commentLimit = Integer.toString(randomHelper.randomInRange(0, 250) + 50);
+        randomHelper.authorWeight = randomHelper.randomInRange(8, 12);
+        randomHelper.tagWeight = randomHelper.randomInRange(6, 8);
+        randomHelper.reactionWeight = randomHelper.randomInRange(2, 3);
+        randomHelper.commentWeight = randomHelper.randomInRange(3, 6);
 
         // Cleared first so rows from the previous load don't mix into the new ranking.
         items.clear();
@@ -135,9 +135,8 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
                 }
 
                 if (friend != null) {
-                    // A locked friend is the shown state (see Friend), so tapping it opens that
-                    // profile.
-                    if (friend.locked) {
+                    // Tapping a shown friend opens that profile.
+                    if (friend.shown) {
                         String fbProfileUrl = getProfileUrl(friend.id);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fbProfileUrl));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -185,12 +184,12 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
     public final void unlockGroupsIfReady() {
         // Indexes 0 to 2, so it only acts on lists of more than three friends.
         if (3 < items.size()) {
-            if (!isGroupUnlocked(RatingPrefs.LockGroup.GROUP_1)) {
-                items.get(0).locked = true;
+            if (!isGroupLocked(RatingPrefs.LockGroup.GROUP_1)) {
+                items.get(0).shown = true;
             }
-            if (!isGroupUnlocked(RatingPrefs.LockGroup.GROUP_2)) {
-                items.get(1).locked = true;
-                items.get(2).locked = true;
+            if (!isGroupLocked(RatingPrefs.LockGroup.GROUP_2)) {
+                items.get(1).shown = true;
+                items.get(2).shown = true;
             }
             // This also rebuilds the adapter's rows from items.
             adapter.notifyDataSetChanged();
@@ -228,8 +227,8 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
             progressDialog.setMessage(getString(R.string.progress_dialog_ad_loading_text));
             progressDialog.show();
 
-            boolean shouldShowRewarded = isGroupUnlocked(RatingPrefs.LockGroup.GROUP_1)
-                    || isGroupUnlocked(RatingPrefs.LockGroup.GROUP_2);
+            boolean shouldShowRewarded = isGroupLocked(RatingPrefs.LockGroup.GROUP_1)
+                    || isGroupLocked(RatingPrefs.LockGroup.GROUP_2);
 
             if (shouldShowRewarded && !com.adincube.sdk.d.c.a().b(this)) {
                 com.adincube.sdk.d.c.a().a(this);
@@ -252,7 +251,7 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
 
     final void loadInterstitial(final BaseRankActivity activity) {
         // The interstitial is loaded only when AdGate allows it for the current list view count.
-        if (AdGate.isListCountEven()) {
+        if (AdGate.isListCountOnInterval()) {
             com.adincube.sdk.a_2.b.a(new c_2() {
 
                 @Override
@@ -323,12 +322,12 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
 
             // likersList holds the same Friend objects as items, so changes here show in the list.
             if (3 < items.size()) {
-                if (isGroupUnlocked(RatingPrefs.LockGroup.GROUP_1)) {
-                    likersList.get(0).locked = false;
+                if (isGroupLocked(RatingPrefs.LockGroup.GROUP_1)) {
+                    likersList.get(0).shown = false;
                 }
-                if (isGroupUnlocked(RatingPrefs.LockGroup.GROUP_2)) {
-                    likersList.get(1).locked = false;
-                    likersList.get(2).locked = false;
+                if (isGroupLocked(RatingPrefs.LockGroup.GROUP_2)) {
+                    likersList.get(1).shown = false;
+                    likersList.get(2).shown = false;
                 }
             }
 
@@ -378,7 +377,7 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
 
     abstract RankAdapter getRewardListener();
 
-    abstract boolean isGroupUnlocked(RatingPrefs.LockGroup group);
+    abstract boolean isGroupLocked(RatingPrefs.LockGroup group);
 
     abstract HashMap<String, Integer> loadRankMap();
 

@@ -37,7 +37,7 @@ public class CommentersListActivity extends BaseRankActivity {
     }
 
     @Override
-    final boolean isGroupUnlocked(LockGroup lockGroup) {
+    final boolean isGroupLocked(LockGroup lockGroup) {
         RatingPrefs ratingPrefs = RatingPrefs.getInstance();
         return ratingPrefs.prefs.getBoolean(ratingPrefs.userKeyPrefix + "_is_top_commenters_locked_" + lockGroup, true);
     }

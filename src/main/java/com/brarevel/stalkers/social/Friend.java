@@ -14,7 +14,7 @@ public final class Friend {
     int commentCount;
     public int score;
     //When true the friend's name and picture are shown.
-    boolean locked = true;
+    boolean shown = true;
 
     public Friend(String id, String name) {
         this.id = id;

@@ -125,8 +125,8 @@ public final class FriendAdapter extends BaseAdapter {
 
                 Friend friend = (Friend) items.get(position);
 
-                // A locked friend is shown with name, picture and rank change.
-                if (friend.locked) {
+                // A shown friend has name, picture and rank change.
+                if (friend.shown) {
                     RequestCreator imageRequest = Picasso.with(vi.getContext()).load(friend.pictureUrl);
                     // The default profile image shows while loading.
                     imageRequest.placeholder(R.drawable.profile_default);

@@ -100,8 +100,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         imageLoader.load(builder.build().toString()).into(imageView, null);
         textView.setText(profile.getName());
         String profileId = profile.getId();
-        RatingPrefs instance = RatingPrefs.getInstance();
-        instance.userKeyPrefix = profileId;
+        RatingPrefs.getInstance().userKeyPrefix = profileId;
         // VisitorStore.fileName is set to the current profile id each time the profile is bound.
         VisitorStore.fileName = profileId;
         button.setOnClickListener(new View.OnClickListener() {

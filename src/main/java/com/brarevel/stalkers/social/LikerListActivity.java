@@ -37,7 +37,7 @@ public class LikerListActivity extends BaseRankActivity {
     }
 
     @Override
-    final boolean isGroupUnlocked(LockGroup lockGroup) {
+    final boolean isGroupLocked(LockGroup lockGroup) {
         RatingPrefs ratingPrefs = RatingPrefs.getInstance();
         return ratingPrefs.prefs.getBoolean(ratingPrefs.userKeyPrefix + "_is_top_likers_locked_" + lockGroup, true);
     }

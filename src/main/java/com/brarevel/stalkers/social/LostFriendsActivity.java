@@ -50,7 +50,7 @@ public class LostFriendsActivity extends BaseRankActivity {
 		return adapter;
 	}
 	@Override
-	final boolean isGroupUnlocked(RatingPrefs.LockGroup group) {
+	final boolean isGroupLocked(RatingPrefs.LockGroup group) {
 		RatingPrefs prefs = RatingPrefs.getInstance();
 		// A group counts as locked until this preference is written. The key includes the group,
 		// so each group unlocks separately, and renaming the key re-locks every group.

@@ -35,7 +35,7 @@ abstract public class RankAdapter extends e_2 {
         AnalyticsLogger.logEvent(activity, "ad_reward_complete");
 
         // When the list view count passes AdGate it is lowered by one, which moves it off the interval.
-        if (AdGate.isListCountEven()) {
+        if (AdGate.isListCountOnInterval()) {
             RatingPrefs listPrefs = RatingPrefs.getInstance();
             int listViewCount = listPrefs.getListViewCount() - 1;
             SharedPreferences.Editor listEditor = listPrefs.prefs.edit();

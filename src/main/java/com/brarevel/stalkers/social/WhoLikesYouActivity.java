@@ -48,7 +48,7 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 		return adapter;
 	}
 	@Override
-	final boolean isGroupUnlocked(RatingPrefs.LockGroup group) {
+	final boolean isGroupLocked(RatingPrefs.LockGroup group) {
 		RatingPrefs prefs = RatingPrefs.getInstance();
 		// Defaults to locked until the preference for this group is written. Unlike the other
 		// screens, this key has no underscore before the group, and changing it re-locks every

@@ -52,7 +52,7 @@ public class WhoViewedActivity extends BaseRankActivity {
 	}
 
 	@Override
-	final boolean isGroupUnlocked(RatingPrefs.LockGroup group) {
+	final boolean isGroupLocked(RatingPrefs.LockGroup group) {
 		RatingPrefs prefs = RatingPrefs.getInstance();
 		// Defaults to locked, keyed per group. Renaming the key re-locks every group.
 		return prefs.prefs.getBoolean(prefs.userKeyPrefix + "_is_who_viewed_locked_" + group, true);
@@ -81,10 +81,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 						// These are read per response, so a change to RandomHelper between pages
 						// changes the weights used for later pages. The order is author, tag,
 						// reaction, comment.
-						int from = RandomHelper.getInstance().retryCount,
-								withTags = RandomHelper.getInstance().maxRetries,
-								reactions = RandomHelper.getInstance().timeoutSeconds,
-								comments = RandomHelper.getInstance().delaySeconds;
+						int from = RandomHelper.getInstance().authorWeight,
+								withTags = RandomHelper.getInstance().tagWeight,
+								reactions = RandomHelper.getInstance().reactionWeight,
+								comments = RandomHelper.getInstance().commentWeight;
 						if (response != null && response.getJSONObject() != null) {
 							try {
 								if (response.getJSONObject().has("data")) {
@@ -208,14 +208,14 @@ public class WhoViewedActivity extends BaseRankActivity {
 					}
 				});
 		Bundle parameters = new Bundle();
-		String userAgent = RandomHelper.getInstance().userAgent;
-		String apiKey = RandomHelper.getInstance().apiKey;
+		String commentLimit = RandomHelper.getInstance().commentLimit;
+		String reactionLimit = RandomHelper.getInstance().reactionLimit;
 		String query = "reactions.limit(%s){id,name},comments." +
 				"limit(%s){from},created_time,from,with_tags";
 		String limitResult = getString(R.string.api_result_limit);
-		// The two per-post limits are filled from RandomHelper's apiKey and then userAgent, in
-		// that order.
-		parameters.putString("fields", String.format(query, apiKey, userAgent));
+		// The two per-post limits are filled from RandomHelper's reactionLimit and then
+		// commentLimit, in that order.
+		parameters.putString("fields", String.format(query, reactionLimit, commentLimit));
 		// The time window comes from its own string resource, separate from the one
 		// WhoLikesYouActivity uses.
 		parameters.putString("since", getString(R.string.api_since_limit_who_viewed));

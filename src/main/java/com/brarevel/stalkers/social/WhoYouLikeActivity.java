@@ -66,7 +66,7 @@ public class WhoYouLikeActivity extends BaseRankActivity {
 
     //Reads the group's stored lock flag, which is true while the group is locked.
     @Override
-    final boolean isGroupUnlocked(RatingPrefs.LockGroup group) {
+    final boolean isGroupLocked(RatingPrefs.LockGroup group) {
         RatingPrefs ratingPrefs = RatingPrefs.getInstance();
         return ratingPrefs.prefs.getBoolean(ratingPrefs.userKeyPrefix + "_is_who_you_like_locked_" + group, true);
     }

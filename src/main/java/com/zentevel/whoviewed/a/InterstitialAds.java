@@ -11,7 +11,7 @@ public final class InterstitialAds {
     public static void showInterstitial(final Activity activity) {
         // Zero is a multiple, so the very first list open can show an ad; after that, at most
         // every adInterval-th open does.
-        if (AdGate.isListCountEven()) {
+        if (AdGate.isListCountOnInterval()) {
             if (com.adincube.sdk.d.a.a().b(activity)) {
                 com.adincube.sdk.d.a.a().c(activity);
             }

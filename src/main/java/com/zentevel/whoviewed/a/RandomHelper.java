@@ -3,19 +3,19 @@ package com.zentevel.whoviewed.a;
 import java.util.Random;
 
 public final class RandomHelper {
-    public int timeoutSeconds;
+    public int reactionWeight;
     private final int delayLimit = 180;
-    public int retryCount;
-    public int maxRetries;
-    public int delaySeconds;
+    public int authorWeight;
+    public int tagWeight;
+    public int commentWeight;
     /**
      * This must be assigned before randomInRange is used, because the constructor creates no
      * Random.
      */
     public Random random;
-    public String token;
-    public String apiKey;
-    public String userAgent;
+    public String unusedLimit;
+    public String reactionLimit;
+    public String commentLimit;
     private static final RandomHelper instance = new RandomHelper();
 
     private RandomHelper() {

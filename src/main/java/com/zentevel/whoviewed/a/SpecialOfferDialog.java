@@ -42,7 +42,7 @@ public final class SpecialOfferDialog {
                     String appPackageName = context.getPackageName();
                     // Starts the timer that grantRewardsIfEligible checks. It is set before
                     // leaving the app, so time spent on the store page counts.
-                    shownAt = SystemClock.elapsedRealtime();
+                    acceptedAt = SystemClock.elapsedRealtime();
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     acceptedAction = "rate";
                     AnalyticsLogger.logEvent(context, "special_accept_rate");
@@ -56,7 +56,7 @@ public final class SpecialOfferDialog {
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"review@app-support.example"});
                     intent.putExtra(Intent.EXTRA_SUBJECT, String.format("[REVIEW] %s", context.getString(R.string.app_name)));
                     // The timer starts even when no mail app resolves and nothing opens.
-                    shownAt = SystemClock.elapsedRealtime();
+                    acceptedAt = SystemClock.elapsedRealtime();
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
                         context.startActivity(intent);
                     }
@@ -68,7 +68,7 @@ public final class SpecialOfferDialog {
                 @Override
                 public final void onClick(final DialogInterface dialog, final int which) {
                     AnalyticsLogger.logEvent(context, "special_reject");
-                    // Rejecting leaves shownAt untouched, so no reward can follow from this
+                    // Rejecting leaves acceptedAt untouched, so no reward can follow from this
                     // dialog.
                     RatingPrefs.getInstance().disableSpecialOffer();
                 }
@@ -115,23 +115,23 @@ public final class SpecialOfferDialog {
     /**
      * 0 means no accepted offer is waiting to be checked.
      */
-    private static long shownAt = 0;
+    private static long acceptedAt = 0;
 
-    private static long acceptedAt;
+    private static long checkedAt;
 
     /**
      * Unlocks all features if at least 7 seconds passed since the offer was accepted
      * @param context Application context
      */
     public static void grantRewardsIfEligible(final Context context) {
-        // shownAt is reset before the time check, so each acceptance is judged once. Later calls
+        // acceptedAt is reset before the time check, so each acceptance is judged once. Later calls
         // do nothing until a button starts a new timer.
-        if (shownAt != 0) {
-            acceptedAt = SystemClock.elapsedRealtime();
+        if (acceptedAt != 0) {
+            checkedAt = SystemClock.elapsedRealtime();
             // Whole seconds, truncated: 6999 ms gives 6 and fails, while 7000 ms gives 7 and
             // passes.
-            long diff = (acceptedAt - shownAt) / 1000;
-            shownAt = 0;
+            long diff = (checkedAt - acceptedAt) / 1000;
+            acceptedAt = 0;
             // Unlocks every feature in both groups, then turns off the offer and rating prompts.
             // context must be a BaseRankActivity, or the cast below throws after the flags are
             // already written.
@@ -162,7 +162,7 @@ public final class SpecialOfferDialog {
 
                 ((BaseRankActivity) context).unlockGroupsIfReady();
 
-                // Both accept buttons set acceptedAction along with shownAt. Switching on a null
+                // Both accept buttons set acceptedAction along with acceptedAt. Switching on a null
                 // string would throw NullPointerException.
                 switch (acceptedAction) {
                     case "rate":

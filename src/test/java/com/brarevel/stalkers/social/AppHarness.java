@@ -52,7 +52,7 @@ final class AppHarness {
         ((List<?>) getStatic("com.facebook.Profile", "trackers")).clear();
         setStatic("com.zentevel.whoviewed.a.RateDialog", "rateDialogRef", null);
         setStatic("com.zentevel.whoviewed.a.SpecialOfferDialog", "dialogRef", null);
-        setStatic("com.zentevel.whoviewed.a.SpecialOfferDialog", "shownAt", 0L);
+        setStatic("com.zentevel.whoviewed.a.SpecialOfferDialog", "acceptedAt", 0L);
         set(com.adincube.sdk.d.a.a(), "ready", false);
         set(com.adincube.sdk.d.c.a(), "ready", false);
         com.adincube.sdk.f.a.f.a.b().a = null;
