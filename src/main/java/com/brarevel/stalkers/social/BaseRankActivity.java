@@ -115,7 +115,7 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
     }
 
     final void setupList() {
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
 
         // The adapter keeps the same list object as items. Clearing or adding to items shows after
         // notifyDataSetChanged.
@@ -282,28 +282,28 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
     }
 
     final void loadBanner() {
-        BannerView adView = (BannerView) findViewById(R.id.ad_view);
+        BannerView adView = findViewById(R.id.ad_view);
         com.adincube.sdk.a_2.a.a(adView);
     }
 
     /**
      * Without a profile the user is sent to log in, and nothing is ranked.
      */
-    final void showResults(HashMap<String, Friend> likersMap) {
+    final void showResults(HashMap<String, Friend> friendsMap) {
         Profile currentProfile = Profile.getCurrentProfile();
         if (currentProfile == null) {
             progressDialog.hide();
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             // Removing the user's own entry keeps them out of their own ranking.
-            likersMap.remove(currentProfile.getId());
-            final ArrayList<Friend> likersList = new ArrayList<>(likersMap.values());
-            Collections.sort(likersList, new VisitorStore.CountComparator());
+            friendsMap.remove(currentProfile.getId());
+            final ArrayList<Friend> friendsList = new ArrayList<>(friendsMap.values());
+            Collections.sort(friendsList, new VisitorStore.CountComparator());
 
             //Check previous store for ranks to show rank changes.
             HashMap<String, Integer> rankMap = loadRankMap();
-            for (int i = 0; i < likersList.size(); i++) {
-                Friend friend = likersList.get(i);
+            for (int i = 0; i < friendsList.size(); i++) {
+                Friend friend = friendsList.get(i);
 
                 //Check the users rank data from a previous store.
                 if (rankMap.containsKey(friend.id)) {
@@ -318,16 +318,16 @@ abstract public class BaseRankActivity extends android.support.v7.app.AppCompatA
             }
 
             //Store the current rankings to use as previous ranking next time.
-            saveRankMap(likersList);
+            saveRankMap(friendsList);
 
-            // likersList holds the same Friend objects as items, so changes here show in the list.
+            // friendsList holds the same Friend objects as items, so changes here show in the list.
             if (3 < items.size()) {
                 if (isGroupLocked(RatingPrefs.LockGroup.GROUP_1)) {
-                    likersList.get(0).shown = false;
+                    friendsList.get(0).shown = false;
                 }
                 if (isGroupLocked(RatingPrefs.LockGroup.GROUP_2)) {
-                    likersList.get(1).shown = false;
-                    likersList.get(2).shown = false;
+                    friendsList.get(1).shown = false;
+                    friendsList.get(2).shown = false;
                 }
             }
 

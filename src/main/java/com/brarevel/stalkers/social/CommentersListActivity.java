@@ -70,7 +70,7 @@ public class CommentersListActivity extends BaseRankActivity {
 
     @Override
     final void loadFeed() {
-        final HashMap friendsById = new HashMap<>();
+        final HashMap<String, Friend> friendsById = new HashMap<>();
         GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/feed", new GraphRequest.Callback() {
             @Override
             public final void onCompleted(GraphResponse response) {
@@ -88,8 +88,8 @@ public class CommentersListActivity extends BaseRankActivity {
                                 // comments from the same id give three incrementComments calls and
                                 // a score of 3.
                                 if (friendsById.containsKey(id)) {
-                                    ((Friend) friendsById.get(id)).incrementComments();
-                                    ((Friend) friendsById.get(id)).addScore(1);
+                                    friendsById.get(id).incrementComments();
+                                    friendsById.get(id).addScore(1);
                                 } else {
                                     Friend friend = new Friend(id, name);
                                     friend.incrementComments();

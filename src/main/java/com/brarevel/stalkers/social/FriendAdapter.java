@@ -105,7 +105,7 @@ public final class FriendAdapter extends BaseAdapter {
 
                 case 1:
                     vi = inflater.inflate(R.layout.list_row_ad_native, null);
-                    NativeExpressAdView adView = (NativeExpressAdView) vi.findViewById(R.id.ad_view_native);
+                    NativeExpressAdView adView = vi.findViewById(R.id.ad_view_native);
 
                     // One native ad is requested per inflated banner view, not again when the view
                     // is recycled.
@@ -118,10 +118,10 @@ public final class FriendAdapter extends BaseAdapter {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
-                ImageView image = (ImageView) vi.findViewById(R.id.image);
-                TextView name = (TextView) vi.findViewById(R.id.name);
-                TextView position_ = (TextView) vi.findViewById(R.id.position);
-                TextView subTitle = (TextView) vi.findViewById(R.id.sub_title);
+                ImageView image = vi.findViewById(R.id.image);
+                TextView name = vi.findViewById(R.id.name);
+                TextView positionText = vi.findViewById(R.id.position);
+                TextView subTitle = vi.findViewById(R.id.sub_title);
 
                 Friend friend = (Friend) items.get(position);
 
@@ -141,23 +141,23 @@ public final class FriendAdapter extends BaseAdapter {
                         // 3. A drop keeps its sign, so ⬇ -2.
                         int rankChange = friend.previousRank - friend.rank;
                         if (rankChange > 0) {
-                            position_.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_increase));
+                            positionText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_increase));
                             text = "⬆ " + rankChange;
 
                         } else if (rankChange < 0) {
-                            position_.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_decrease));
+                            positionText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_decrease));
                             text = "⬇ " + rankChange;
 
                         } else {
-                            position_.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_nochange));
+                            positionText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_nochange));
                         }
                     } else {
-                        position_.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_new));
+                        positionText.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.position_change_new));
                         // A friend with no stored previous rank is marked as new.
                         text = "⬅";
                     }
 
-                    position_.setText(text);
+                    positionText.setText(text);
 
                 } else {
                     Picasso imageLoader = Picasso.with(vi.getContext());
@@ -167,7 +167,7 @@ public final class FriendAdapter extends BaseAdapter {
                     // higher than friend.rank.
                     name.setText((position + 1) + ". ???");
                     subTitle.setText(R.string.watch_video_to_unlock);
-                    position_.setText("");
+                    positionText.setText("");
                 }
                 break;
         }

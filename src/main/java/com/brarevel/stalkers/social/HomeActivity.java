@@ -46,7 +46,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         }
         com.adincube.sdk.l.a.b.a(this);
         com.google.android.gms.ads.i.a(getApplicationContext(), getString(R.string.admob_app_id));
-        com.adincube.sdk.a_2.a.a((BannerView) findViewById(R.id.ad_view));
+        com.adincube.sdk.a_2.a.a(findViewById(R.id.ad_view));
         // With no profile yet, a tracker waits for the first profile change and then binds the
         // views.
         if (Profile.getCurrentProfile() == null) {
@@ -67,15 +67,15 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void bindProfile() {
-        ImageView imageView = (ImageView) findViewById(R.id.profile_image);
-        TextView textView = (TextView) findViewById(R.id.profile_name);
-        Button button = (Button) findViewById(R.id.get_who_viewed);
-        Button button2 = (Button) findViewById(R.id.get_who_likes_you);
-        Button button3 = (Button) findViewById(R.id.get_who_you_like);
-        Button button4 = (Button) findViewById(R.id.get_lost_friends);
-        Button button5 = (Button) findViewById(R.id.get_likers);
-        Button button6 = (Button) findViewById(R.id.get_commenters);
-        Button button7 = (Button) findViewById(R.id.logout);
+        ImageView imageView = findViewById(R.id.profile_image);
+        TextView textView = findViewById(R.id.profile_name);
+        Button whoViewedButton = findViewById(R.id.get_who_viewed);
+        Button whoLikesYouButton = findViewById(R.id.get_who_likes_you);
+        Button whoYouLikeButton = findViewById(R.id.get_who_you_like);
+        Button lostFriendsButton = findViewById(R.id.get_lost_friends);
+        Button likersButton = findViewById(R.id.get_likers);
+        Button commentersButton = findViewById(R.id.get_commenters);
+        Button logoutButton = findViewById(R.id.logout);
         Profile profile = Profile.getCurrentProfile();
         Picasso imageLoader = Picasso.with(this);
         String userId = profile.getId();
@@ -103,49 +103,49 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
         RatingPrefs.getInstance().userKeyPrefix = profileId;
         // VisitorStore.fileName is set to the current profile id each time the profile is bound.
         VisitorStore.fileName = profileId;
-        button.setOnClickListener(new View.OnClickListener() {
+        whoViewedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnalyticsLogger.logEvent(HomeActivity.this, "feat_who_viewed");
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, WhoViewedActivity.class));
             }
         });
-        button3.setOnClickListener(new View.OnClickListener() {
+        whoYouLikeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnalyticsLogger.logEvent(HomeActivity.this, "feat_who_you_like");
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, WhoYouLikeActivity.class));
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        whoLikesYouButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnalyticsLogger.logEvent(HomeActivity.this, "feat_who_likes_you");
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, WhoLikesYouActivity.class));
             }
         });
-        button4.setOnClickListener(new View.OnClickListener() {
+        lostFriendsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnalyticsLogger.logEvent(HomeActivity.this, "feat_lost_friends");
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, LostFriendsActivity.class));
             }
         });
-        button5.setOnClickListener(new View.OnClickListener() {
+        likersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnalyticsLogger.logEvent(HomeActivity.this, "feat_likers");
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, LikerListActivity.class));
             }
         });
-        button6.setOnClickListener(new View.OnClickListener() {
+        commentersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnalyticsLogger.logEvent(HomeActivity.this, "feat_commenters");
                 HomeActivity.this.startActivity(new Intent(HomeActivity.this, CommentersListActivity.class));
             }
         });
-        button7.setOnClickListener(new View.OnClickListener() {
+        logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeActivity.this.showLogoutDialog();

@@ -70,7 +70,7 @@ public class LikerListActivity extends BaseRankActivity {
 
     @Override
     final void loadFeed() {
-        final HashMap friendsById = new HashMap<>();
+        final HashMap<String, Friend> friendsById = new HashMap<>();
         GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/me/feed", new GraphRequest.Callback() {
             @Override
             public final void onCompleted(GraphResponse response) {
@@ -87,8 +87,8 @@ public class LikerListActivity extends BaseRankActivity {
                                 // Counts are kept on one Friend per id. For example, two likes
                                 // from the same id give two incrementLikes calls and a score of 2.
                                 if (friendsById.containsKey(id)) {
-                                    ((Friend) friendsById.get(id)).incrementLikes();
-                                    ((Friend) friendsById.get(id)).addScore(1);
+                                    friendsById.get(id).incrementLikes();
+                                    friendsById.get(id).addScore(1);
                                 } else {
                                     Friend friend = new Friend(id, name);
                                     friend.incrementLikes();

@@ -25,7 +25,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
             openHome();
             return;
         }
-        this.loginButton = (LoginButton) findViewById(R.id.login_button);
+        this.loginButton = findViewById(R.id.login_button);
         // Requests only user_posts, the permission the feed-based lists read from.
         this.loginButton.setReadPermissions("user_posts");
         com.facebook.FacebookCallback<LoginResult> loginCallback = new com.facebook.FacebookCallback<LoginResult>() {

@@ -77,7 +77,7 @@ public class LostFriendsActivity extends BaseRankActivity {
 			@Override
 			public final void onResult(final HashMap<String, Friend> olderResult) {
 				final HashMap<String, Friend> recentResult = new HashMap<String, Friend>();
-				final ResultCallback o = new ResultCallback() {
+				final ResultCallback recentCallback = new ResultCallback() {
 					@Override
 					public final void onResult(HashMap<String, Friend> newerResult) {
 						// The only place both passes meet. A new HashMap is built from what the
@@ -192,20 +192,20 @@ public class LostFriendsActivity extends BaseRankActivity {
 												nextRequest.setCallback(this);
 												nextRequest.executeAsync();
 											} else {
-												o.onResult(recentResult);
+												recentCallback.onResult(recentResult);
 											}
 										} else  {
-											o.onResult(recentResult);
+											recentCallback.onResult(recentResult);
 										}
 									} catch (JSONException ex) {
 										FirebaseCrash.a(ex);
-										o.onResult(recentResult);
+										recentCallback.onResult(recentResult);
 							        } catch (NullPointerException ex2) {
 										FirebaseCrash.a(ex2);
-										o.onResult(recentResult);
+										recentCallback.onResult(recentResult);
 							        }
 								} else  {
-									o.onResult(recentResult);
+									recentCallback.onResult(recentResult);
 								}
 							}
 						});

@@ -79,7 +79,7 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 							for (int i = 0; i < data.length(); i++) {
 								// Every post must have created_time. A post without it throws, the
 								// exception is caught below, and what was read so far is shown.
-								int weightsSince = DateDiff.daysSince(data.getJSONObject(i).getString("created_time"));
+								int daysSince = DateDiff.daysSince(data.getJSONObject(i).getString("created_time"));
 								if (data.getJSONObject(i).has("from")) {
 									JSONObject owner =
 											data.getJSONObject(i).getJSONObject("from");
@@ -88,10 +88,10 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 									if (result.containsKey(id)) {
 										// Weights: author 9, story tag 7, comment 5, reaction 3.
 										// Each is passed with the post's age in days.
-										result.get(id).addWeightedScore(9, weightsSince);
+										result.get(id).addWeightedScore(9, daysSince);
 									} else {
 										Friend friend = new Friend(id, name);
-										friend.addWeightedScore(9, weightsSince);
+										friend.addWeightedScore(9, daysSince);
 										result.put(id, friend);
 									}
 								}
@@ -110,10 +110,10 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 											String type = (fromWithTags.has("type"))?(fromWithTags.getString("type")):"";
 											if (type.equals("user")) {
 												if (result.containsKey(id)) {
-													result.get(id).addWeightedScore(7, weightsSince);
+													result.get(id).addWeightedScore(7, daysSince);
 												} else {
 													Friend friend = new Friend(id, name);
-													friend.addWeightedScore(7, weightsSince);
+													friend.addWeightedScore(7, daysSince);
 													result.put(id, friend);
 												}
 											}
@@ -134,11 +134,11 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 										String name = fromReactions.getString("name");
 										if (result.containsKey(id)) {
 											result.get(id).incrementLikes();
-											result.get(id).addWeightedScore(3, weightsSince);
+											result.get(id).addWeightedScore(3, daysSince);
 										} else {
 											Friend friend = new Friend(id, name);
 											friend.incrementLikes();
-											friend.addWeightedScore(3, weightsSince);
+											friend.addWeightedScore(3, daysSince);
 											result.put(id, friend);
 										}
 									}
@@ -155,11 +155,11 @@ public class WhoLikesYouActivity extends BaseRankActivity {
 										String name = fromComments.getString("name");
 										if (result.containsKey(id)) {
 											result.get(id).incrementComments();
-											result.get(id).addWeightedScore(5, weightsSince);
+											result.get(id).addWeightedScore(5, daysSince);
 										} else {
 											Friend friend = new Friend(id, name);
 											friend.incrementComments();
-											friend.addWeightedScore(5, weightsSince);
+											friend.addWeightedScore(5, daysSince);
 											result.put(id, friend);
 										}
 									}

@@ -93,7 +93,7 @@ public class WhoViewedActivity extends BaseRankActivity {
 										// Posts without created_time are skipped entirely, because
 										// their age cannot be weighted.
 										if (data.getJSONObject(i).has("created_time")) {
-											int weightsSince =
+											int daysSince =
 													DateDiff.daysSince(data.getJSONObject(i).getString("created_time"));
 											if (data.getJSONObject(i).has("from")) {
 												JSONObject connFrom =
@@ -102,10 +102,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 													String id = connFrom.getString("id");
 													String name = connFrom.getString("name");
 													if (result.containsKey(id)) {
-														result.get(id).addWeightedScore(from, weightsSince);
+														result.get(id).addWeightedScore(from, daysSince);
 													} else {
 														Friend friend = new Friend(id, name);
-														friend.addWeightedScore(from, weightsSince);
+														friend.addWeightedScore(from, daysSince);
 														result.put(id, friend);
 													}
 												}
@@ -121,10 +121,10 @@ public class WhoViewedActivity extends BaseRankActivity {
 														String id = fromWithTags.getString("id");
 														String name = fromWithTags.getString("name");
 														if (result.containsKey(id)) {
-															result.get(id).addWeightedScore(withTags, weightsSince);
+															result.get(id).addWeightedScore(withTags, daysSince);
 														} else {
 															Friend friend = new Friend(id, name);
-															friend.addWeightedScore(withTags, weightsSince);
+															friend.addWeightedScore(withTags, daysSince);
 															result.put(id, friend);
 														}
 													}
@@ -144,11 +144,11 @@ public class WhoViewedActivity extends BaseRankActivity {
 															// Reactions and comments also bump per-person
 															// counters, while authors and tags only add score.
 															result.get(id).incrementLikes();
-															result.get(id).addWeightedScore(reactions, weightsSince);
+															result.get(id).addWeightedScore(reactions, daysSince);
 														} else {
 															Friend friend = new Friend(id, name);
 															friend.incrementLikes();
-															friend.addWeightedScore(reactions, weightsSince);
+															friend.addWeightedScore(reactions, daysSince);
 															result.put(id, friend);
 														}
 													}
@@ -169,11 +169,11 @@ public class WhoViewedActivity extends BaseRankActivity {
 														String name = fromComments.getString("name");
 														if (result.containsKey(id)) {
 															result.get(id).incrementComments();
-															result.get(id).addWeightedScore(comments, weightsSince);
+															result.get(id).addWeightedScore(comments, daysSince);
 														} else {
 															Friend friend = new Friend(id, name);
 															friend.incrementComments();
-															friend.addWeightedScore(comments, weightsSince);
+															friend.addWeightedScore(comments, daysSince);
 															result.put(id, friend);
 														}
 													}
