@@ -10,11 +10,7 @@ import java.util.Locale;
 
 public class AppController extends android.support.multidex.MultiDexApplication {
     private static AppController instance;
-    public static final String TAG;
-
-    static {
-        TAG = AppController.class.getSimpleName();
-    }
+    public static final String TAG = AppController.class.getSimpleName();
 
     @Override
     public void onCreate() {
@@ -29,24 +25,11 @@ public class AppController extends android.support.multidex.MultiDexApplication 
         SharedPreferences.Editor edit = ratingPrefs.prefs.edit();
         edit.putInt("app_launch_count", appLaunchCount);
         edit.commit();
-        int languageIndex = -1;
         String language = Locale.getDefault().getLanguage();
-        // The equals check after the hash match keeps a different language code with the same hash
-        // from being taken as "ar".
-        switch (language.hashCode()) {
-            case 3121:
-                if (language.equals("ar")) {
-                    languageIndex = 0;
-                    break;
-                }
-            default:
-        }
-        // Only index 0 sets the interstitial interval to 1. Every other locale keeps the existing
+        // Only Arabic sets the interstitial interval to 1. Every other locale keeps the existing
         // value.
-        switch (languageIndex) {
-            case 0:
-                InterstitialAds.adInterval = 1;
-            default:
+        if (language.equals("ar")) {
+            InterstitialAds.adInterval = 1;
         }
     }
 }
