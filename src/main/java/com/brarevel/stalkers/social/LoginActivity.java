@@ -4,13 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.zentevel.whoviewed.a.AnalyticsLogger;
 
 public class LoginActivity extends android.support.v7.app.AppCompatActivity {
-    private com.facebook.CallbackManager callbackManager;
+    private CallbackManager callbackManager;
     private LoginButton loginButton;
 
     @Override
@@ -18,7 +21,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(bundle);
         getDelegate().getSupportActionBar().hide();
         setContentView(R.layout.activity_login);
-        this.callbackManager = new com.facebook.internal.CallbackManagerImpl();
+        this.callbackManager = new CallbackManagerImpl();
         // An existing access token skips the login UI. In that case no callback is registered and
         // loginButton stays null.
         if (AccessToken.getCurrentAccessToken() != null) {
@@ -28,7 +31,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         this.loginButton = findViewById(R.id.login_button);
         // Requests only user_posts, the permission the feed-based lists read from.
         this.loginButton.setReadPermissions("user_posts");
-        com.facebook.FacebookCallback<LoginResult> loginCallback = new com.facebook.FacebookCallback<LoginResult>() {
+        FacebookCallback<LoginResult> loginCallback = new FacebookCallback<LoginResult>() {
             @Override
             public final void onSuccess(LoginResult loginResult) {
                 AnalyticsLogger.logEvent(LoginActivity.this, "login_success");
@@ -45,10 +48,9 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
                 AnalyticsLogger.logEvent(LoginActivity.this, "login_error");
             }
         };
-        com.facebook.login.LoginManager loginManager = this.loginButton.getLoginManager();
         // Registers the result callback under the Login request code, so onActivityResult can pass
         // the login result to it.
-        loginManager.registerCallback(this.callbackManager, loginCallback);
+        this.loginButton.getLoginManager().registerCallback(this.callbackManager, loginCallback);
     }
 
     @Override
