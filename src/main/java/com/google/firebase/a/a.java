@@ -15,10 +15,10 @@ public final class a {
     }
 
     /**
-     * The delegate passes through c.a before it is stored.
+     * The delegate passes through Preconditions.checkNotNull before it is stored.
      */
     public a(da delegate) {
-        com.google.android.gms.common.internal.c.a(delegate);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(delegate);
         this.a = delegate;
     }
 }
